@@ -1,0 +1,376 @@
+package com.welsania.gulf.screens;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.welsania.gulf.ActionResolver;
+import com.welsania.gulf.Listener;
+import com.welsania.gulf.ListenerManager;
+import com.welsania.gulf.model.MovingElement;
+import com.welsania.gulf.view.GameAudio;
+import com.welsania.gulf.view.WorldUpdate;
+
+/**
+ * Level summary screen: shows current and best kills and gun type, slides a mission button in, and
+ * opens GameScreen or BuildScreen3.
+ */
+public class LevelScreen implements Screen {
+
+    private static final int VIRTUAL_WIDTH = 1280;
+    private static final int VIRTUAL_HEIGHT = 720;
+    private static final float ASPECT_RATIO = (float) VIRTUAL_WIDTH / (float) VIRTUAL_HEIGHT;
+    /**
+     * Scores are read from the "data" preferences; a missing key reads as 0.
+     */
+    private Preferences userData = Gdx.app.getPreferences("data");
+    Label title;
+    Label killLabel;
+    Label gunTypeLabel;
+    Label bestKillLabel;
+    Label bestGunTypeLabel;
+    boolean button1 = false;
+    /**
+     * Static, so every new LevelScreen replaces the manager seen by all instances.
+     */
+    public static ListenerManager listenerManager;
+    boolean button2 = false;
+    boolean button1Enabled = false;
+    Button exit;
+
+    float animationSpeed = 6;
+    boolean stopAnimation = false;
+    boolean disposed = false;
+    SpriteBatch batch = new SpriteBatch();
+    int lastLevel = 0;
+    int bsize = 0;
+    int hard = 0;
+    boolean dispose = false;
+    public void addListener(Listener l){
+        listenerManager.add(l);
+    }
+    private FitViewport viewport = new FitViewport(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+
+    public LevelScreen(Game game, MovingElement tractor, Array<Object> plantPositions, int lastLevel, int hard) {
+        this.listenerManager = new ListenerManager();
+        dispose = false;
+        this.hard = hard;
+
+        this.game = game;
+        ar = SplashScreen.ar;
+        // Noise is reset so the next level starts from zero.
+        WorldUpdate.noiseLevel = 0;
+        GameAudio.playMusic();
+
+        if (Gdx.graphics.getWidth() >= 900) {
+            atlas = new TextureAtlas("data/DestroyerLevel.txt");
+        } else {
+            atlas = new TextureAtlas("data/destroyerLevels_s.txt");
+        }
+
+        background = atlas.createSprite("background");
+        skin = new Skin();
+        skin.addRegions(atlas);
+        this.tractor = tractor;
+        this.plantPositions = plantPositions;
+        this.lastLevel = lastLevel;
+        camera = new OrthographicCamera(1280, 720);
+        camera.position.set(1280, 720, 0);
+        camera.setToOrtho(false, 1280, 720);
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        background.setBounds(0, -300, 1780, 1020);
+        button1Enabled = true;
+
+        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(40);
+
+        // Math.random() is always below 1, so only the count of 5 per run limits the interstitial.
+        if(Math.random() < 1 && SplashScreen.numberOfShowAds < 5) {
+            SplashScreen.ar.showOrLoadInterstital();
+            SplashScreen.numberOfShowAds++;
+        }
+
+    }
+
+    BitmapFont font;
+    ActionResolver ar;
+    TextureAtlas atlas;
+    Sprite background;
+    Skin skin;
+    MovingElement tractor;
+    Array<Object> plantPositions;
+    OrthographicCamera camera;
+    TextButton tb1;
+    TextButton tb2;
+
+    public void setText() {
+
+        Label.LabelStyle red = new Label.LabelStyle(font, Color.MAROON);
+        Label.LabelStyle black = new Label.LabelStyle(font, Color.BLACK);
+        title = new Label("    Current              Best ever", red);
+        killLabel = new Label(" Kills:   " + userData.getInteger("lastLevel"), black);
+        gunTypeLabel = new Label(" Gun Type:   " + userData.getInteger("gunType"), black);
+
+        bestKillLabel = new Label(String.valueOf("Kills: " + userData.getInteger("bestLevel")), red);
+        bestGunTypeLabel = new Label(String.valueOf("Gun Type: " + userData.getInteger("bestGunType")), red);
+    }
+
+    private void refreshText() {
+
+        title.setPosition(tb1.getX() + 30, tb1.getY() + tb1.getWidth() - 170);
+        killLabel.setPosition(tb1.getX() + 10, tb1.getY() + tb1.getWidth() - 220);
+        bestKillLabel.setPosition(tb1.getX() + 400, tb1.getY() + tb1.getWidth() - 220);
+        gunTypeLabel.setPosition(tb1.getX() + 10, tb1.getY() + tb1.getWidth() - 260);
+        bestGunTypeLabel.setPosition(tb1.getX() + 400, tb1.getY() + tb1.getWidth() - 260);
+
+
+    }
+
+    @Override
+    public void render(float delta) {
+        if (!dispose) {
+            refreshText();
+            stage.setViewport(viewport);
+            // Background pans 3 units per frame until it has moved 500 in total.
+            if (bsize < 500) {
+                background.setX(background.getX() - 3);
+                bsize = bsize + 3;
+            }
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+            batch.begin();
+            background.draw(batch);
+            batch.end();
+            stage.draw();
+
+
+            // Transform is needed for rotation; tb2 spins 5 degrees each frame around (150, 150),
+            // the centre of its 300x300 bounds.
+            tb2.setTransform(true);
+            tb2.setOrigin(150, 150);
+            tb2.rotateBy(-5);
+            batch.begin();
+
+            killLabel.draw(batch, 1f);
+            bestKillLabel.draw(batch, 1f);
+            gunTypeLabel.draw(batch, 1f);
+            bestGunTypeLabel.draw(batch, 1f);
+            title.draw(batch, 1f);
+
+            batch.end();
+            stage.getViewport().setCamera(camera);
+            stage.act(delta);
+            camera.update();
+            batch.setProjectionMatrix(camera.combined);
+            // Speed grows by 0.2 per frame while sliding in; once stopped it drops by 2 per frame
+            // and clamps at 0.
+            if (stopAnimation == false) {
+                animationSpeed += 0.2f;
+            } else {
+                if (animationSpeed > 0) {
+                    animationSpeed = animationSpeed - 2;
+                } else {
+                    animationSpeed = 0;
+                }
+            }
+
+            buttonAnimation();
+
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+                game.setScreen(new StartScreen(game));
+                dispose = true;
+            }
+        } else {
+            dispose();
+        }
+
+    }
+
+    private void buttonAnimation() {
+        tb1.setPosition(tb1.getX() - animationSpeed, tb1.getY());
+        tb2.setX(tb1.getX() + 600);
+        // Clamps tb1 centred at x 640 and keeps tb2 600 units to its right.
+        if (tb1.getX() < 640 - tb1.getWidth() / 2) {
+            tb1.setX(640 - tb1.getWidth() / 2);
+            tb2.setX(tb1.getX() + 600);
+        }
+        // After a tap, tb1 flies up 20 per frame; once above 820 it is off the 720-high view and
+        // level 1 starts.
+        if (button1) {
+            tb1.setY(tb1.getY() + 20);
+            if (tb1.getY() > 820) {
+                game.setScreen(new GameScreen(game, 1, hard, tractor, plantPositions));
+
+                dispose = true;
+            }
+        }
+        if (button2) {
+            tb2.setY(tb2.getY() + 20);
+            if (tb2.getY() > 720) {
+                game.setScreen(new BuildScreen3(game, 1, SplashScreen.ar));
+                dispose = true;
+            }
+        }
+    }
+
+
+    Stage stage;
+    Table table;
+    Game game;
+
+    @Override
+    public void resize(int width, int height) {
+        float aspectRatio = (float) width / (float) height;
+        Vector2 crop = new Vector2(0f, 0f);
+        float scale = 0;
+
+        if (aspectRatio > ASPECT_RATIO) {
+            scale = (float) height / (float) VIRTUAL_HEIGHT;
+            crop.x = (width - VIRTUAL_WIDTH * scale) / 2f;
+        } else if (aspectRatio < ASPECT_RATIO) {
+            scale = (float) width / (float) VIRTUAL_WIDTH;
+            crop.y = (height - VIRTUAL_HEIGHT * scale) / 2f;
+        } else {
+            scale = (float) width / (float) VIRTUAL_WIDTH;
+        }
+
+        // All actors are built here, not in the constructor, so they exist only after the first
+        // resize; render depends on that call.
+        table = new Table();
+
+        table.setPosition(2480, 360);
+
+        TextButton.TextButtonStyle styleC = new TextButton.TextButtonStyle();
+        TextButton.TextButtonStyle styleR = new TextButton.TextButtonStyle();
+        Button.ButtonStyle styleBack = new Button.ButtonStyle();
+
+        styleBack.up = skin.getDrawable("exit");
+        styleBack.down = skin.getDrawable("exit");
+
+        styleC.up = skin.getDrawable("mission");
+        styleC.down = skin.getDrawable("mission");
+
+        styleR.up = skin.getDrawable("retry");
+        styleR.down = skin.getDrawable("retry");
+        styleC.font = new BitmapFont();
+        styleR.font = new BitmapFont();
+
+        tb1 = new TextButton("", styleC);
+        tb1.align(Align.right);
+
+        // tb1 starts at x 2000, off the right edge, and slides left in buttonAnimation.
+        tb1.setBounds(2000, 360 - tb1.getHeight() / 2 - 60 , 700, 700);
+
+        tb2 = new TextButton("", styleR);
+        tb2.setBounds(tb1.getX() + 600, 30, 300, 300);
+
+        exit = new Button(styleBack);
+        exit.setBounds(1080, 620, 80, 50);
+
+        setText();
+
+        // The stage is kept across resizes and cleared, so actors from an earlier resize are not
+        // left in it.
+        if (stage == null) {
+            stage = new Stage(viewport);
+
+        }
+        stage.clear();
+        Gdx.input.setInputProcessor(stage);
+
+        stage.addActor(table);
+        stage.addActor(exit);
+        stage.addActor(tb1);
+
+        stage.addActor(tb2);
+        tb1.addListener(new InputListener() {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                GameAudio.plop();
+
+                // Taps before the slide-in has stopped are ignored for starting the level.
+                if (stopAnimation && button1Enabled) {
+                    button1 = true;
+                }
+
+                return true;
+            }
+        });
+
+
+        tb2.addListener(new InputListener() {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                GameAudio.plop();
+                button2 = true;
+
+                return true;
+            }
+        });
+
+        exit.addListener(new InputListener() {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                game.setScreen(new StartScreen(game));
+                dispose = true;
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void show() {
+
+
+    }
+
+    @Override
+    public void hide() {
+        dispose();
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+        // Resuming replaces this screen with a new LevelScreen so resources are recreated.
+        dispose = true;
+        game.setScreen(new LevelScreen(game, tractor, plantPositions, lastLevel, hard));
+    }
+
+    @Override
+    public void dispose() {
+        // The flag guards against double disposal, since both hide and render can call dispose.
+        if (!disposed) {
+            font.dispose();
+            batch.dispose();
+            stage.dispose();
+            skin.dispose();
+            atlas.dispose();
+            disposed = true;
+        }
+    }
+
+
+}
