@@ -789,9 +789,9 @@ public class MovingElement extends Element {
             e.printStackTrace();
         }
 
-        pe.setSprite(WorldView.ball);
-        pe.getScale().setHigh(200);
-        pe.getScale().setLow(70);
+        pe.setSprites(Array.with(WorldView.ball));
+        pe.getXScale().setHigh(200);
+        pe.getXScale().setLow(70);
         pe.setAdditive(true);
         pe.setContinuous(true);
         // shootStarted is set true here for good, so after the first shot startShootEmitter never

@@ -121,7 +121,9 @@ public class StaticElement extends Element{
 
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf"));
         // The font is generated at size 60 and is used only by the countdown label.
-        font = generator.generateFont(60);
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 60;
+        font = generator.generateFont(parameter);
         labelStyle = new Label.LabelStyle(font, Color.BLUE);
     }
 

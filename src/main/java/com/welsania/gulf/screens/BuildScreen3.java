@@ -442,7 +442,9 @@ public class BuildScreen3 implements Screen {
 
         // A new font is generated on every resize and the previous one is not disposed here;
         // dispose() only frees the last one.
-        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(40);
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 40;
+        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(parameter);
         table = new Table();
         table.setPosition(640 - table.getWidth(), 160);
         Button.ButtonStyle style = new Button.ButtonStyle();

@@ -103,7 +103,9 @@ public class LevelScreen implements Screen {
         background.setBounds(0, -300, 1780, 1020);
         button1Enabled = true;
 
-        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(40);
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 40;
+        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(parameter);
 
         // Math.random() is always below 1, so only the count of 5 per run limits the interstitial.
         if(Math.random() < 1 && SplashScreen.numberOfShowAds < 5) {

@@ -153,9 +153,13 @@ public class HUD {
 
         // The generator is created and used only here, and each size becomes a separate font.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf"));
-        fontNew = generator.generateFont(60);
-        fontBig = generator.generateFont(200);
-        fontSmall = generator.generateFont(20);
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 60;
+        fontNew = generator.generateFont(parameter);
+        parameter.size = 200;
+        fontBig = generator.generateFont(parameter);
+        parameter.size = 20;
+        fontSmall = generator.generateFont(parameter);
         setText1();
         setButtons();
         // triggerHealing is static, so it is shared by every HUD and is cleared for each new one.

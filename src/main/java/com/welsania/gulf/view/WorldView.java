@@ -60,7 +60,7 @@ public class WorldView extends WorldUpdate {
 
     Sprite[] rocks;
     Array<Sprite> plants;
-    Animation helicopterAnimation,homeHelicopterAnimation,greenBirdAnimation, blueBirdAnimation, redBirdAnimation;
+    Animation<TextureRegion> helicopterAnimation,homeHelicopterAnimation,greenBirdAnimation, blueBirdAnimation, redBirdAnimation;
     TextureAtlas atlas, atlasGame,atlasBase;
     Vector2 exhaustPosition, exhaustPos;
     TextureRegion currentHelicopterFrame,currentHomeHelicopterFrame,currentGreenBirdFrame, currentBlueBirdFrame, currentRedBirdFrame;
@@ -223,17 +223,17 @@ public class WorldView extends WorldUpdate {
             System.out.println("PARTICLE EMIITER "+e);
             e.printStackTrace();
         }
-        explosion1Emitter.setSprite(ball);
-        explosion2Emitter.setSprite(ball);
+        explosion1Emitter.setSprites(Array.with(ball));
+        explosion2Emitter.setSprites(Array.with(ball));
         explosion1Emitter.allowCompletion();
         explosion2Emitter.allowCompletion();
-        enemyExplosion1Emitter.setSprite(ball);
-        enemyExplosion2Emitter.setSprite(ball);
+        enemyExplosion1Emitter.setSprites(Array.with(ball));
+        enemyExplosion2Emitter.setSprites(Array.with(ball));
         enemyExplosion1Emitter.allowCompletion();
         enemyExplosion2Emitter.allowCompletion();
-        exhaustEmitter.setSprite(ball);
+        exhaustEmitter.setSprites(Array.with(ball));
         exhaustEmitter.setContinuous(true);
-        baseEmitter.setSprite(baseSprite);
+        baseEmitter.setSprites(Array.with(baseSprite));
         baseEmitter.allowCompletion();
 
         enemyBase.setBaseEmitter(baseEmitter);
@@ -265,10 +265,10 @@ public class WorldView extends WorldUpdate {
      */
     private void resizeParticleEmitter(ParticleEmitter pe, float scale) {
         float pScale = scale;
-        float scaling = pe.getScale().getHighMax();
-        pe.getScale().setHigh(scaling * pScale);
-        scaling = pe.getScale().getLowMax();
-        pe.getScale().setLow(scaling * pScale);
+        float scaling = pe.getXScale().getHighMax();
+        pe.getXScale().setHigh(scaling * pScale);
+        scaling = pe.getXScale().getLowMax();
+        pe.getXScale().setLow(scaling * pScale);
         scaling = pe.getVelocity().getHighMax();
         pe.getVelocity().setHigh(scaling * pScale);
         scaling = pe.getVelocity().getLowMax();
@@ -439,9 +439,9 @@ public class WorldView extends WorldUpdate {
                                         e.printStackTrace();
                                     }
 
-                                    pe.setSprite(ball);
-                                    pe.getScale().setHigh(200f);
-                                    pe.getScale().setLow(70f);
+                                    pe.setSprites(Array.with(ball));
+                                    pe.getXScale().setHigh(200f);
+                                    pe.getXScale().setLow(70f);
                                     pe.setAdditive(true);
                                     pe.setContinuous(true);
 

@@ -1,0 +1,247 @@
+package com.welsania.gulf.view;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.math.Vector3;
+import com.welsania.gulf.Gulf;
+import com.welsania.gulf.desktop.DesktopActionResolver;
+import com.welsania.gulf.desktop.DesktopLauncher;
+import com.welsania.gulf.screens.GameScreen;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWCursorPosCallback;
+import org.lwjgl.glfw.GLFWKeyCallback;
+import org.lwjgl.glfw.GLFWMouseButtonCallback;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the real game once per test JVM, as DesktopLauncher starts it (preferences in a folder of
+ * the tests' own), and lets tests act on its render thread. Input is handed to the backend's own
+ * GLFW callbacks, so it reaches the screens as a real mouse or keyboard would.
+ */
+public final class GameHarness {
+
+    public static Gulf game;
+    /** Every line printed since the game started; the ad stand-in prints its calls here. */
+    public static final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
+    private static volatile Throwable crash;
+    private static Thread loop;
+
+    private GameHarness() {
+    }
+
+    public static synchronized Gulf start() throws Exception {
+        if (game != null)
+            return game;
+        deleteTree(new File("target/test-prefs"));
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            final StringBuilder line = new StringBuilder();
+
+            @Override
+            public synchronized void write(int b) {
+                console.write(b);
+                if (b == '\n') {
+                    printed.add(line.toString());
+                    line.setLength(0);
+                } else
+                    line.append((char) b);
+            }
+        }, true));
+        final Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
+        config.setPreferencesConfig("target/test-prefs/", Files.FileType.Local);
+        game = new Gulf(new DesktopActionResolver());
+        loop = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new Lwjgl3Application(game, config);
+                } catch (Throwable t) {
+                    crash = t;
+                    t.printStackTrace();
+                }
+            }
+        }, "game");
+        loop.setDaemon(true);
+        loop.start();
+        while (Gdx.app == null && crash == null)
+            Thread.sleep(20);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.getScreen() != null;
+            }
+        }, 100);
+        return game;
+    }
+
+    /** Runs the task on the render thread, between two frames, and returns its result. */
+    public static <T> T onGl(final Callable<T> task) throws Exception {
+        final CompletableFuture<T> result = new CompletableFuture<T>();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result.complete(task.call());
+                } catch (Throwable t) {
+                    result.completeExceptionally(t);
+                }
+            }
+        });
+        long end = System.currentTimeMillis() + 120000;
+        while (!result.isDone()) {
+            if (crash != null || !loop.isAlive())
+                throw new IllegalStateException("the game stopped", crash);
+            if (System.currentTimeMillis() > end)
+                throw new IllegalStateException("the render thread did not answer");
+            Thread.sleep(5);
+        }
+        try {
+            return result.get();
+        } catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof Exception)
+                throw (Exception) e.getCause();
+            throw e;
+        }
+    }
+
+    public static void run(final Runnable task) throws Exception {
+        onGl(new Callable<Object>() {
+            @Override
+            public Object call() {
+                task.run();
+                return null;
+            }
+        });
+    }
+
+    public static void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++)
+            run(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+    }
+
+    /** Renders frames until the condition holds on the render thread; fails after maxFrames. */
+    public static void until(Callable<Boolean> condition, int maxFrames) throws Exception {
+        for (int i = 0; i < maxFrames; i++) {
+            if (onGl(condition))
+                return;
+        }
+        throw new AssertionError("condition not reached in " + maxFrames + " frames");
+    }
+
+    public static <S> S awaitScreen(final Class<S> type, int maxFrames) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.isInstance(game.getScreen());
+            }
+        }, maxFrames);
+        return type.cast(game.getScreen());
+    }
+
+    public static void setScreenOnGl(final com.badlogic.gdx.Screen screen) {
+        game.setScreen(screen);
+    }
+
+    /** The world of the GameScreen on show. */
+    public static WorldView view() throws Exception {
+        Field render = GameScreen.class.getDeclaredField("render");
+        render.setAccessible(true);
+        return (WorldView) render.get(game.getScreen());
+    }
+
+    private static Object callback(String name) throws Exception {
+        Field field = DefaultLwjgl3Input.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(Gdx.input);
+    }
+
+    private static long window() {
+        return ((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle();
+    }
+
+    /** Presses the mouse at window pixel (x, y), y counted from the top. */
+    public static void press(final float x, final float y) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ((GLFWCursorPosCallback) callback("cursorPosCallback")).invoke(window(), x, y);
+                    ((GLFWMouseButtonCallback) callback("mouseButtonCallback")).invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    public static void release() throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ((GLFWMouseButtonCallback) callback("mouseButtonCallback")).invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    /** A touch held for two frames at a point of the 1280x720 screen, y counted from the bottom. */
+    public static void tap(float x, float y) throws Exception {
+        press(x, 720 - y);
+        frames(2);
+        release();
+        frames(1);
+    }
+
+    /** Taps the point of the world that the view's camera shows at world (x, y). */
+    public static void tapWorld(final float x, final float y) throws Exception {
+        Vector3 screen = onGl(new Callable<Vector3>() {
+            @Override
+            public Vector3 call() throws Exception {
+                return view().camera.project(new Vector3(x, y, 0));
+            }
+        });
+        tap(screen.x, screen.y);
+    }
+
+    public static void key(final int glfwKey, final boolean down) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ((GLFWKeyCallback) callback("keyCallback")).invoke(window(), glfwKey, 0, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteTree(child);
+        file.delete();
+    }
+}
