@@ -212,10 +212,12 @@ public class LevelScreen implements Screen {
     private void buttonAnimation() {
         tb1.setPosition(tb1.getX() - animationSpeed, tb1.getY());
         tb2.setX(tb1.getX() + 600);
-        // Clamps tb1 centred at x 640 and keeps tb2 600 units to its right.
+        // Clamps tb1 centred at x 640 and keeps tb2 600 units to its right; the slide-in has
+        // stopped there.
         if (tb1.getX() < 640 - tb1.getWidth() / 2) {
             tb1.setX(640 - tb1.getWidth() / 2);
             tb2.setX(tb1.getX() + 600);
+            stopAnimation = true;
         }
         // After a tap, tb1 flies up 20 per frame; once above 820 it is off the 720-high view and
         // level 1 starts.
