@@ -540,7 +540,6 @@ public class WorldView extends WorldUpdate {
             else {
                 hud.left = false;
                 hud.right = false;
-                GameAudio.setEngineLow();
             }
 
 

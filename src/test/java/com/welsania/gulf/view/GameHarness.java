@@ -6,15 +6,17 @@ import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.math.Vector3;
 import com.welsania.gulf.Gulf;
 import com.welsania.gulf.desktop.DesktopActionResolver;
 import com.welsania.gulf.desktop.DesktopLauncher;
+import com.welsania.gulf.model.MovingElement;
+import com.welsania.gulf.model.StaticElement;
 import com.welsania.gulf.screens.GameScreen;
+import com.welsania.gulf.screens.StartScreen;
 import org.lwjgl.glfw.GLFW;
-import org.lwjgl.glfw.GLFWCursorPosCallback;
 import org.lwjgl.glfw.GLFWKeyCallback;
-import org.lwjgl.glfw.GLFWMouseButtonCallback;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -29,8 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the real game once per test JVM, as DesktopLauncher starts it (preferences in a folder of
- * the tests' own), and lets tests act on its render thread. Input is handed to the backend's own
- * GLFW callbacks, so it reaches the screens as a real mouse or keyboard would.
+ * the tests' own), and lets tests act on its render thread. The mouse is driven through the X
+ * server and keys through the backend's own GLFW key callback, so input reaches the screens as a
+ * user's would.
  */
 public final class GameHarness {
 
@@ -79,12 +82,7 @@ public final class GameHarness {
         loop.start();
         while (Gdx.app == null && crash == null)
             Thread.sleep(20);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.getScreen() != null;
-            }
-        }, 100);
+        awaitScreen(StartScreen.class, 600);
         return game;
     }
 
@@ -156,8 +154,32 @@ public final class GameHarness {
         return type.cast(game.getScreen());
     }
 
-    public static void setScreenOnGl(final com.badlogic.gdx.Screen screen) {
-        game.setScreen(screen);
+    /** Starts a game with a vehicle of that gun type, as BuildScreen3 does, and returns its world. */
+    public static WorldView play(final int gunType) throws Exception {
+        start();
+        WorldView view = onGl(new Callable<WorldView>() {
+            @Override
+            public WorldView call() throws Exception {
+                MovingElement vehicle = new MovingElement();
+                vehicle.setGunType(gunType);
+                game.setScreen(new GameScreen(game, 1, 1, vehicle, null));
+                return view();
+            }
+        });
+        frames(5);
+        return view;
+    }
+
+    public static StaticElement enemyBase() throws Exception {
+        return view().enemyBase;
+    }
+
+    public static StaticElement homeBase() throws Exception {
+        return view().homeBase;
+    }
+
+    public static MovingElement vehicle() throws Exception {
+        return ((WorldUpdate) view()).tractor;
     }
 
     /** The world of the GameScreen on show. */
@@ -177,32 +199,32 @@ public final class GameHarness {
         return ((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle();
     }
 
-    /** Presses the mouse at window pixel (x, y), y counted from the top. */
+    /**
+     * Presses the mouse at window pixel (x, y), y counted from the top, through the X server
+     * (xdotool), so that GLFW sees a real button as the backend polls it.
+     */
     public static void press(final float x, final float y) throws Exception {
-        run(new Runnable() {
+        int[] origin = onGl(new Callable<int[]>() {
             @Override
-            public void run() {
-                try {
-                    ((GLFWCursorPosCallback) callback("cursorPosCallback")).invoke(window(), x, y);
-                    ((GLFWMouseButtonCallback) callback("mouseButtonCallback")).invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
+            public int[] call() {
+                Lwjgl3Window window = ((Lwjgl3Graphics) Gdx.graphics).getWindow();
+                return new int[] {window.getPositionX(), window.getPositionY()};
             }
         });
+        xdotool("mousemove", String.valueOf(origin[0] + Math.round(x)), String.valueOf(origin[1] + Math.round(y)), "mousedown", "1");
     }
 
     public static void release() throws Exception {
-        run(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ((GLFWMouseButtonCallback) callback("mouseButtonCallback")).invoke(window(), GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        xdotool("mouseup", "1");
+    }
+
+    private static void xdotool(String... args) throws Exception {
+        List<String> command = new ArrayList<String>();
+        command.add("xdotool");
+        Collections.addAll(command, args);
+        Process process = new ProcessBuilder(command).inheritIO().start();
+        if (process.waitFor() != 0)
+            throw new IllegalStateException("xdotool failed: " + command);
     }
 
     /** A touch held for two frames at a point of the 1280x720 screen, y counted from the bottom. */
