@@ -83,7 +83,7 @@ class LevelScreenTest {
         printed.clear();
         for (int i = 0; i < 4; i++)
             show();
-        assertEquals(2, printed.stream().filter(line -> line.equals("ads: interstitial")).count());
+        assertEquals(2, new java.util.ArrayList<String>(printed).stream().filter(line -> line.equals("ads: interstitial")).count());
         assertEquals(5, SplashScreen.numberOfShowAds);
     }
 }
