@@ -32,7 +32,6 @@ public class SplashScreen implements Screen {
     SpriteBatch batch;
     TextureAtlas atlas;
     Sprite title;
-    OrthographicCamera camera;
     TweenManager manager;
 
     public SplashScreen(final Game game, ActionResolver ar) {
@@ -48,7 +47,7 @@ public class SplashScreen implements Screen {
         title = atlas.createSprite("title");
         title.setBounds(190, 160, 900, 400);
 
-        camera = new OrthographicCamera();
+        OrthographicCamera camera = new OrthographicCamera();
         camera.setToOrtho(false, 1280, 720);
         batch.setProjectionMatrix(camera.combined);
 

@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the real game once per test JVM, as DesktopLauncher starts it (preferences in a folder of
@@ -112,7 +111,7 @@ public final class GameHarness {
         } catch (java.util.concurrent.ExecutionException e) {
             if (e.getCause() instanceof Exception)
                 throw (Exception) e.getCause();
-            throw e;
+            throw (Error) e.getCause();
         }
     }
 
