@@ -202,7 +202,8 @@ public class BuildScreen3 implements Screen {
 
             batch.begin();
             yourScore.draw(batch, 1.0f);
-            goalScore.draw(batch, 1.0f);
+            if (!button3Enabled)
+                goalScore.draw(batch, 1.0f);
             batch.end();
 
             // The stage's viewport camera is replaced with the screen camera each frame, so the
@@ -440,11 +441,13 @@ public class BuildScreen3 implements Screen {
         float scaledWidth = VIRTUAL_WIDTH * scale;
         float scaledHeight = VIRTUAL_HEIGHT * scale;
 
-        // A new font is generated on every resize and the previous one is not disposed here;
-        // dispose() only frees the last one.
+        // A new font is generated on every resize; the previous one and the generator are freed.
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 40;
-        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(parameter);
+        font.dispose();
+        font = generator.generateFont(parameter);
+        generator.dispose();
         table = new Table();
         table.setPosition(640 - table.getWidth(), 160);
         Button.ButtonStyle style = new Button.ButtonStyle();
@@ -476,6 +479,7 @@ public class BuildScreen3 implements Screen {
         setText();
         // The stage is rebuilt on every resize, so listeners and actors exist only once resize has
         // run; render depends on body1..body3, header and goalScore being set.
+        stage.dispose();
         stage = new Stage(viewport);
         stage.clear();
         stage.addActor(header);

@@ -172,6 +172,7 @@ public class CreditsScreen implements Screen {
 
         // The stage is rebuilt on every resize so it uses the shared FitViewport that
         // isSpriteTouch unprojects through.
+        stage.dispose();
         stage = new Stage(viewport);
         stage.clear();
     }
@@ -234,6 +235,7 @@ public class CreditsScreen implements Screen {
         skin.dispose();
         atlas.dispose();
         stage.dispose();
+        title.getTexture().dispose();
     }
 
 }

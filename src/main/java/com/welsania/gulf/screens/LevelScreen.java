@@ -105,7 +105,9 @@ public class LevelScreen implements Screen {
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 40;
-        font = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf")).generateFont(parameter);
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf"));
+        font = generator.generateFont(parameter);
+        generator.dispose();
 
         // Math.random() is always below 1, so only the count of 5 per run limits the interstitial.
         if(Math.random() < 1 && SplashScreen.numberOfShowAds < 5) {
@@ -277,8 +279,8 @@ public class LevelScreen implements Screen {
 
         styleR.up = skin.getDrawable("retry");
         styleR.down = skin.getDrawable("retry");
-        styleC.font = new BitmapFont();
-        styleR.font = new BitmapFont();
+        styleC.font = font;
+        styleR.font = font;
 
         tb1 = new TextButton("", styleC);
         tb1.align(Align.right);

@@ -355,6 +355,7 @@ public StartScreen(Game game, ActionResolver ar) {
 			table.setPosition(640 - table.getWidth(), 160);
 
 			// The stage is recreated on each resize, bound to the fixed 1280x720 FitViewport.
+			stage.dispose();
 			stage = new Stage(viewport);
 			stage.clear();
 			
