@@ -621,9 +621,8 @@ public class GameAudio {
     }
 
     /**
-     * Releases clips and clears the band flags so a new instance starts from idle. The manager
-     * itself is not disposed, and blastNone is not released here; pitch and the timestamps keep
-     * their values.
+     * Releases clips and the manager that loaded them, and clears the band flags so a new instance
+     * starts from idle; pitch and the timestamps keep their values.
      */
     public static void dispose(){
         engine1.stop();
@@ -652,6 +651,8 @@ public class GameAudio {
         blastLow.dispose();
         affirmative.dispose();
         spawn.dispose();
+        blastNone.dispose();
+        manager.dispose();
 
         engine1High = false;
         engine2High = false;

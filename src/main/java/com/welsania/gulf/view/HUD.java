@@ -160,6 +160,7 @@ public class HUD {
         fontBig = generator.generateFont(parameter);
         parameter.size = 20;
         fontSmall = generator.generateFont(parameter);
+        generator.dispose();
         setText1();
         setButtons();
         // triggerHealing is static, so it is shared by every HUD and is cleared for each new one.
@@ -661,10 +662,13 @@ public class HUD {
 
 
     /**
-     * Only the batch is released here. The fonts and sprites are not disposed by this method.
+     * The batch and the three fonts are released here; the sprites belong to the view's atlases.
      */
     public void dispose() {
         this.HUDBatch.dispose();
+        fontNew.dispose();
+        fontBig.dispose();
+        fontSmall.dispose();
     }
 
     public OrthographicCamera returnCamera() {

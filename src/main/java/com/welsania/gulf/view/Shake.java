@@ -37,8 +37,8 @@ public class Shake {
 			internalTimer += dt;
 
 			// loop back when we hit the end of the shake
-			if (internalTimer > duration)
-				internalTimer -= duration;
+			if (internalTimer >= duration)
+				internalTimer %= duration;
 			
 			// Only moves the camera while time remains. The last offset applied stays in place
 			// after the shake ends.
@@ -56,8 +56,8 @@ public class Shake {
 				float interpolationAmount = currentTime - (int)currentTime;
 
 				// Interpolate between neighbouring samples
-				float x = samples[firstSample]*interpolationAmount + samples[scecond]*(1-interpolationAmount);                                                               
-				float y = samples[scecond]*interpolationAmount   + samples[third]*(1-interpolationAmount);
+				float x = samples[firstSample]*(1-interpolationAmount) + samples[scecond]*interpolationAmount;                                                               
+				float y = samples[scecond]*(1-interpolationAmount)   + samples[third]*interpolationAmount;
 
 				// The offset is measured from pos, not added to the previous position, so it does
 				// not drift. With falloff, the effect fades over the last second: with 0.5 s left,
@@ -67,7 +67,9 @@ public class Shake {
 
 				cam.update();
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 
 	// Starts shaking the camera for the given duration.

@@ -18,9 +18,11 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.welsania.gulf.model.MovingElement;
 import com.welsania.gulf.screens.LevelScreen;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 
 /**
@@ -422,14 +424,15 @@ public class WorldView extends WorldUpdate {
 
 
                                     ParticleEmitter pe = new ParticleEmitter();
+                                    BufferedReader reader = null;
                                     try {
                                         // Each shot loads its own emitter for gun types 1 to 3;
                                         // any other type leaves it empty. The scale is then forced
                                         // to between 70 and 200 regardless of the file.
                                         switch(tractor.getGunType()){
-                                            case 1: pe.load(Gdx.files.internal("data/particle2.txt").reader(2024));break;
-                                            case 2: pe.load(Gdx.files.internal("data/particle3.txt").reader(2024));break;
-                                            case 3: pe.load(Gdx.files.internal("data/particle.txt").reader(2024));break;
+                                            case 1: pe.load(reader = Gdx.files.internal("data/particle2.txt").reader(2024));break;
+                                            case 2: pe.load(reader = Gdx.files.internal("data/particle3.txt").reader(2024));break;
+                                            case 3: pe.load(reader = Gdx.files.internal("data/particle.txt").reader(2024));break;
                                         }
 
                                     }
@@ -437,6 +440,9 @@ public class WorldView extends WorldUpdate {
                                     catch (IOException e) {
                                         System.out.println(e);
                                         e.printStackTrace();
+                                    }
+                                    finally {
+                                        StreamUtils.closeQuietly(reader);
                                     }
 
                                     pe.setSprites(Array.with(ball));
@@ -790,7 +796,7 @@ public class WorldView extends WorldUpdate {
         }
         greenBirdAnimation = new Animation(0.08f, walkFrames);
 
-        img = atlasGame.findRegion("birdRed");
+        img = atlasGame.findRegion("birdBlue");
         tmp = img.split(img.getRegionWidth() / 3, img.getRegionHeight() );
         // Place the regions into a 1D array in the correct order, starting from the top
         // left, going across first. The Animation constructor requires a 1D array.
@@ -805,7 +811,7 @@ public class WorldView extends WorldUpdate {
         }
         blueBirdAnimation = new Animation(0.1f, walkFrames);
 
-        img = atlasGame.findRegion("birdBlue");
+        img = atlasGame.findRegion("birdRed");
         tmp = img.split(img.getRegionWidth() / 3, img.getRegionHeight() );
         // Place the regions into a 1D array in the correct order, starting from the top
         // left, going across first. The Animation constructor requires a 1D array.
@@ -861,7 +867,7 @@ public class WorldView extends WorldUpdate {
         // ground segments added later draw over them within the same cache.
         for(Body b: bodies) {
             if (b.getUserData() != null && b.getUserData().equals("hill")) {
-                terrain.add(atlasGame.findRegion("hills"), b.getPosition().x * 100 - hillSizeX, b.getPosition().y * 100 - treeSize / 2, hillSizeX * 2, hillSizeY * 2);
+                terrain.add(atlasGame.findRegion("hills"), b.getPosition().x * 100 - hillSizeX, b.getPosition().y * 100 - hillSizeY, hillSizeX * 2, hillSizeY * 2);
             }
         }
 
@@ -1136,16 +1142,16 @@ public class WorldView extends WorldUpdate {
                             plants.get(plants.size - 1).setRotation((float) Math.toDegrees(obj.getAngle()));
                             plants.get(plants.size - 1).setOrigin(bulletW, bulletH);
                         }
-                        if (obj.getUserData().equals("enemyBullet")) {
+                    }
+                    if (obj.getUserData().equals("enemyBullet")) {
 
-                            if(obj != null) {
-                                float bulletW = bullet2Width;
-                                float bulletH = bullet2Height;
-                                plants.add(atlasGame.createSprite("bullet2"));
-                                plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - bulletW, obj.getPosition().y * 100 - bulletH, bulletW * 2, bulletH * 2);
-                                plants.get(plants.size - 1).setRotation((float) Math.toDegrees(obj.getAngle()));
-                                plants.get(plants.size - 1).setOrigin(bulletW, bulletH);
-                            }
+                        if(obj != null) {
+                            float bulletW = bullet2Width;
+                            float bulletH = bullet2Height;
+                            plants.add(atlasGame.createSprite("bullet2"));
+                            plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - bulletW, obj.getPosition().y * 100 - bulletH, bulletW * 2, bulletH * 2);
+                            plants.get(plants.size - 1).setRotation((float) Math.toDegrees(obj.getAngle()));
+                            plants.get(plants.size - 1).setOrigin(bulletW, bulletH);
                         }
                     }
 
@@ -1232,6 +1238,8 @@ public class WorldView extends WorldUpdate {
         // On the first frame the terrain caches are rebuilt once, after the first draw. This picks
         // up bodies such as the ramp that exist by then; later frames reuse cacheID and cacheID2.
         if(!onlyOnce) {
+            terrain.dispose();
+            terrainFront.dispose();
             setTerrain();
             onlyOnce = true;
         }
@@ -1389,13 +1397,18 @@ public class WorldView extends WorldUpdate {
         if(Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK)){
             endLevel(1);
         }
-        // The world and batch are disposed at the end of the frame following dispose(), after
-        // everything else in this frame has used them.
+        // The world, batch, atlases and particle images are disposed at the end of the frame
+        // following dispose(), after everything else in this frame has used them.
         if(destroyGame) {
             destroyAllObjects();
             world.dispose();
             batch.dispose();
             hud.dispose();
+            atlas.dispose();
+            atlasGame.dispose();
+            atlasBase.dispose();
+            ball.getTexture().dispose();
+            baseEmitter.getSprites().first().getTexture().dispose();
         }
     }
 
@@ -1741,7 +1754,8 @@ public class WorldView extends WorldUpdate {
 
     /**
      * dispose() is safe to call repeatedly thanks to the disposed flag. Only the terrain caches
-     * are freed immediately; destroyGame defers the world, batch and HUD to render().
+     * are freed immediately; destroyGame defers the world, batch, HUD, atlases and particle images
+     * to render().
      */
     public void dispose(){
         if(!disposed) {

@@ -3,6 +3,7 @@ package com.welsania.gulf.view;
 import static com.welsania.gulf.view.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.welsania.gulf.model.MovingElement;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +31,13 @@ class EnemiesTest {
             view.choppers.get(0).getBody().setTransform(view.body.getPosition().x + 10, view.body.getPosition().y + 20, 0);
         });
         until(() -> WorldUpdate.enemyBullets.size > 0, 60);
+        // drawn with the enemy's bullet2 sprite, which no gun-1 shot uses
+        until(() -> {
+            for (Sprite sprite : view.plants)
+                if (sprite.getWidth() == view.bullet2Width * 2)
+                    return true;
+            return false;
+        }, 5);
     }
 
     @Test

@@ -4,6 +4,11 @@ import static com.welsania.gulf.view.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import com.welsania.gulf.screens.LevelScreen;
 import com.welsania.gulf.model.MovingElement;
 import org.junit.jupiter.api.Test;
@@ -41,6 +46,19 @@ class GameOverTest {
         awaitScreen(LevelScreen.class, 5);
         assertEquals(4, stored("lastLevel"));
         assertEquals(2, stored("gunType"));
+
+        // the level's atlases, particle images and HUD fonts are freed with it
+        Array<Texture> textures = new Array<Texture>();
+        for (TextureAtlas atlas : new TextureAtlas[] {view.atlas, view.atlasGame, view.atlasBase})
+            for (Texture texture : atlas.getTextures())
+                textures.add(texture);
+        textures.add(WorldView.ball.getTexture());
+        textures.add(view.baseEmitter.getSprites().first().getTexture());
+        for (BitmapFont font : new BitmapFont[] {view.hud.fontNew, view.hud.fontBig, view.hud.fontSmall})
+            for (TextureRegion region : font.getRegions())
+                textures.add(region.getTexture());
+        for (Texture texture : textures)
+            assertEquals(0, texture.getTextureObjectHandle());
     }
 
     @Test

@@ -42,4 +42,20 @@ class ShakeTest {
         shake.update(0.1f, camera, centre);
         assertEquals(5, camera.position.x);
     }
+
+    @Test
+    void offsetMovesSmoothlyAcrossSampleBoundaries() {
+        Shake shake = new Shake();
+        for (int i = 0; i < shake.sampleCount; i++)
+            shake.samples[i] = (i + 1) / 40f;
+        OrthographicCamera camera = new OrthographicCamera();
+        Vector2 centre = new Vector2(0, 0);
+        shake.shake(5);
+        shake.update(0.001f, camera, centre);
+        for (int step = 2; step <= 200; step++) {
+            float last = camera.position.x;
+            shake.update(0.001f, camera, centre);
+            assertEquals(last, camera.position.x, 1f, "step " + step);
+        }
+    }
 }
