@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -13,10 +14,12 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.welsania.gulf.view.GameAudio;
 import com.welsania.gulf.view.WorldUpdate;
 import com.welsania.gulf.view.WorldView;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 
 /**
@@ -264,10 +267,9 @@ public class MovingElement extends Element {
 
             if (health > 0) {
                 int random = (int) (Math.random() * 2);
-                // Bodies outside 0 to sceenLength, in box units, are passed to setTransform with
-                // their own position and angle.
+                // Bodies outside 0 to sceenLength, in box units, are put back on the nearer edge.
                 if (body.getPosition().x < 0 || body.getPosition().x > WorldUpdate.sceenLength * WORLD_TO_BOX) {
-                    body.setTransform(body.getPosition(), body.getAngle());
+                    body.setTransform(MathUtils.clamp(body.getPosition().x, 0, WorldUpdate.sceenLength * WORLD_TO_BOX), body.getPosition().y, body.getAngle());
                 }
                 if (!floating) {
 
@@ -355,7 +357,7 @@ public class MovingElement extends Element {
 
         if (health > 0) {
             if (body.getPosition().x < 0 || body.getPosition().x > WorldUpdate.sceenLength * WORLD_TO_BOX) {
-                body.setTransform(body.getPosition(), body.getAngle());
+                body.setTransform(MathUtils.clamp(body.getPosition().x, 0, WorldUpdate.sceenLength * WORLD_TO_BOX), body.getPosition().y, body.getAngle());
             }
             if (!floating) {
 
@@ -517,7 +519,7 @@ public class MovingElement extends Element {
                 specialMission = true;
             }
             if (body.getPosition().x < 0 || body.getPosition().x > WorldUpdate.sceenLength * WORLD_TO_BOX) {
-                body.setTransform(body.getPosition(), body.getAngle());
+                body.setTransform(MathUtils.clamp(body.getPosition().x, 0, WorldUpdate.sceenLength * WORLD_TO_BOX), body.getPosition().y, body.getAngle());
             }
             if (!floating) {
 
@@ -731,6 +733,7 @@ public class MovingElement extends Element {
             }
 
             Fixture fixture = enemyBody.createFixture(fixtureDef);
+            plantShape.dispose();
             // Fixture user data holds the creation time, which bullet-expiry code can use to find
             // the bullet's age.
             fixture.setUserData(System.currentTimeMillis());
@@ -768,25 +771,28 @@ public class MovingElement extends Element {
     public void addParticleEmitter(int type) {
 
         ParticleEmitter pe = new ParticleEmitter();
+        BufferedReader reader = null;
 
 
         try {
             if (type == 1) {
                 if (WorldUpdate.wave < 2) {
-                    pe.load(Gdx.files.internal("data/particleEnemy.txt").reader(2024));
+                    pe.load(reader = Gdx.files.internal("data/particleEnemy.txt").reader(2024));
                 }
                 if (WorldUpdate.wave >= 2 && WorldUpdate.wave < 4) {
-                    pe.load(Gdx.files.internal("data/particle2.txt").reader(2024));
+                    pe.load(reader = Gdx.files.internal("data/particle2.txt").reader(2024));
                 }
                 if (WorldUpdate.wave >= 4 && WorldUpdate.wave < 6) {
-                    pe.load(Gdx.files.internal("data/particle3.txt").reader(2024));
+                    pe.load(reader = Gdx.files.internal("data/particle3.txt").reader(2024));
                 }
             } else {
-                pe.load(Gdx.files.internal("data/particle.txt").reader(2024));
+                pe.load(reader = Gdx.files.internal("data/particle.txt").reader(2024));
             }
         } catch (IOException e) {
             System.out.println(e);
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
 
         pe.setSprites(Array.with(WorldView.ball));

@@ -124,6 +124,7 @@ public class StaticElement extends Element{
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 60;
         font = generator.generateFont(parameter);
+        generator.dispose();
         labelStyle = new Label.LabelStyle(font, Color.BLUE);
     }
 

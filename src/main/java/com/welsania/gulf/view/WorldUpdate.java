@@ -1262,6 +1262,7 @@ public class WorldUpdate {
 	        // No mask is set, so the bullet collides with every category that accepts BULLET.
 	        fixtureDef.filter.categoryBits = BULLET;
 	        Fixture fixture = bullet.createFixture(fixtureDef);
+	        bulletShape.dispose();
 	        // Like chopper fixtures, the fixture user data is the creation time as a Long.
 	        fixture.setUserData(System.currentTimeMillis());
 	       
