@@ -116,7 +116,7 @@ public class MovingElement extends Element {
         return enemySprite;
     }
 
-    public void setEnemeySprite(Sprite s) {
+    public void setEnemySprite(Sprite s) {
         enemySprite = s;
     }
 
@@ -197,8 +197,8 @@ public class MovingElement extends Element {
         this.emitter = pe;
     }
 
-    public void setGunType(int exhaustType) {
-        this.gunType = exhaustType;
+    public void setGunType(int gunType) {
+        this.gunType = gunType;
     }
 
     /**
@@ -684,7 +684,7 @@ public class MovingElement extends Element {
      */
     protected boolean shoot(Body enemy, int type) {
 
-        boolean ret = false;
+        boolean fired = false;
 
         // Cooldown in ms: 2000 before wave 2, 1500 from wave 2, and 500 at wave 5 only, where both
         // cuts apply.
@@ -699,26 +699,26 @@ public class MovingElement extends Element {
 
         if (System.currentTimeMillis() - shootStartTime > attackSpeed) {
 
-            BodyDef enemyBodyDef = new BodyDef();
-            enemyBodyDef.type = BodyDef.BodyType.DynamicBody;
-            enemyBodyDef.position.set(body.getPosition().x, body.getPosition().y);
-            Body enemyBody = WorldUpdate.world.createBody(enemyBodyDef);
+            BodyDef bulletDef = new BodyDef();
+            bulletDef.type = BodyDef.BodyType.DynamicBody;
+            bulletDef.position.set(body.getPosition().x, body.getPosition().y);
+            Body bullet = WorldUpdate.world.createBody(bulletDef);
             if (type == 1) {
-                enemyBody.setUserData(new String("enemyBullet"));
+                bullet.setUserData(new String("enemyBullet"));
             } else {
-                enemyBody.setUserData(new String("bullet"));
+                bullet.setUserData(new String("bullet"));
             }
-            enemyBody.setBullet(true);
+            bullet.setBullet(true);
 
             // create the shape polygon with dimensions
-            PolygonShape plantShape = new PolygonShape();
+            PolygonShape bulletShape = new PolygonShape();
             float width = 30;
             float height = 30;
             // setAsBox takes half sizes, so this gives a 60 by 60 pixel box, 0.6 box units.
-            plantShape.setAsBox(width * WORLD_TO_BOX, height * WORLD_TO_BOX);
+            bulletShape.setAsBox(width * WORLD_TO_BOX, height * WORLD_TO_BOX);
             // create fixture definition
             FixtureDef fixtureDef = new FixtureDef();
-            fixtureDef.shape = plantShape;
+            fixtureDef.shape = bulletShape;
             fixtureDef.density = 5f;
             fixtureDef.friction = 0.5f;
             fixtureDef.restitution = 0.01f;
@@ -732,20 +732,20 @@ public class MovingElement extends Element {
                 fixtureDef.filter.maskBits = (short) (WorldUpdate.GROUND | WorldUpdate.ENEMY | WorldUpdate.ROCK | WorldUpdate.BASE);
             }
 
-            Fixture fixture = enemyBody.createFixture(fixtureDef);
-            plantShape.dispose();
+            Fixture fixture = bullet.createFixture(fixtureDef);
+            bulletShape.dispose();
             // Fixture user data holds the creation time, which bullet-expiry code can use to find
             // the bullet's age.
             fixture.setUserData(System.currentTimeMillis());
 
             // fire the bullet towards the target
-            enemyBody.applyLinearImpulse(enemy.getPosition().sub(body.getPosition()).scl(10000), enemyBody.getWorldCenter(), true);
+            bullet.applyLinearImpulse(enemy.getPosition().sub(body.getPosition()).scl(10000), bullet.getWorldCenter(), true);
 
             // add bullet to bullet array for drawing in WorldView
             if (type == 1) {
-                WorldUpdate.enemyBullets.add(enemyBody);
+                WorldUpdate.enemyBullets.add(bullet);
             } else {
-                WorldUpdate.bullets.add(enemyBody);
+                WorldUpdate.bullets.add(bullet);
             }
 
             if (!GameAudio.stopEngine) {
@@ -757,10 +757,10 @@ public class MovingElement extends Element {
 
             addParticleEmitter(type);
 
-            ret = true;
+            fired = true;
 
         }
-        return ret;
+        return fired;
     }
 
     /**

@@ -207,18 +207,18 @@ public class CreditsScreen implements Screen {
         float py = h - input.getY();
 
 
-        Vector2 UnprojectedPosition = new Vector2();
+        Vector2 unprojectedPosition = new Vector2();
 
 
         // Unprojecting through the FitViewport maps screen pixels, including letterbox bars, into
         // 1280x720 world coordinates that match the sprite bounds.
-        stage.getViewport().unproject(UnprojectedPosition.set(input.getX(), input.getY()));
+        stage.getViewport().unproject(unprojectedPosition.set(input.getX(), input.getY()));
 
 
 
 
-        float x = UnprojectedPosition.x;
-        float y = UnprojectedPosition.y;
+        float x = unprojectedPosition.x;
+        float y = unprojectedPosition.y;
 
         if(input.isTouch()) {
             // Edges are exclusive, so a touch exactly on the sprite border does not count.

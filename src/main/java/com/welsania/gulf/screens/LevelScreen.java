@@ -50,13 +50,13 @@ public class LevelScreen implements Screen {
     Label gunTypeLabel;
     Label bestKillLabel;
     Label bestGunTypeLabel;
-    boolean button1 = false;
+    boolean missionPressed = false;
     /**
      * Static, so every new LevelScreen replaces the manager seen by all instances.
      */
     public static ListenerManager listenerManager;
-    boolean button2 = false;
-    boolean button1Enabled = false;
+    boolean retryPressed = false;
+    boolean missionEnabled = false;
     Button exit;
 
     float animationSpeed = 6;
@@ -64,7 +64,7 @@ public class LevelScreen implements Screen {
     boolean disposed = false;
     SpriteBatch batch = new SpriteBatch();
     int lastLevel = 0;
-    int bsize = 0;
+    int backgroundShift = 0;
     int hard = 0;
     boolean dispose = false;
     public void addListener(Listener l){
@@ -101,7 +101,7 @@ public class LevelScreen implements Screen {
         camera.update();
         batch.setProjectionMatrix(camera.combined);
         background.setBounds(0, -300, 1780, 1020);
-        button1Enabled = true;
+        missionEnabled = true;
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 40;
@@ -125,8 +125,8 @@ public class LevelScreen implements Screen {
     MovingElement tractor;
     Array<Object> plantPositions;
     OrthographicCamera camera;
-    TextButton tb1;
-    TextButton tb2;
+    TextButton missionButton;
+    TextButton retryButton;
 
     public void setText() {
 
@@ -142,11 +142,11 @@ public class LevelScreen implements Screen {
 
     private void refreshText() {
 
-        title.setPosition(tb1.getX() + 30, tb1.getY() + tb1.getWidth() - 170);
-        killLabel.setPosition(tb1.getX() + 10, tb1.getY() + tb1.getWidth() - 220);
-        bestKillLabel.setPosition(tb1.getX() + 400, tb1.getY() + tb1.getWidth() - 220);
-        gunTypeLabel.setPosition(tb1.getX() + 10, tb1.getY() + tb1.getWidth() - 260);
-        bestGunTypeLabel.setPosition(tb1.getX() + 400, tb1.getY() + tb1.getWidth() - 260);
+        title.setPosition(missionButton.getX() + 30, missionButton.getY() + missionButton.getWidth() - 170);
+        killLabel.setPosition(missionButton.getX() + 10, missionButton.getY() + missionButton.getWidth() - 220);
+        bestKillLabel.setPosition(missionButton.getX() + 400, missionButton.getY() + missionButton.getWidth() - 220);
+        gunTypeLabel.setPosition(missionButton.getX() + 10, missionButton.getY() + missionButton.getWidth() - 260);
+        bestGunTypeLabel.setPosition(missionButton.getX() + 400, missionButton.getY() + missionButton.getWidth() - 260);
 
 
     }
@@ -157,9 +157,9 @@ public class LevelScreen implements Screen {
             refreshText();
             stage.setViewport(viewport);
             // Background pans 3 units per frame until it has moved 500 in total.
-            if (bsize < 500) {
+            if (backgroundShift < 500) {
                 background.setX(background.getX() - 3);
-                bsize = bsize + 3;
+                backgroundShift = backgroundShift + 3;
             }
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
@@ -169,11 +169,11 @@ public class LevelScreen implements Screen {
             stage.draw();
 
 
-            // Transform is needed for rotation; tb2 spins 5 degrees each frame around (150, 150),
-            // the centre of its 300x300 bounds.
-            tb2.setTransform(true);
-            tb2.setOrigin(150, 150);
-            tb2.rotateBy(-5);
+            // Transform is needed for rotation; retryButton spins 5 degrees each frame around
+            // (150, 150), the centre of its 300x300 bounds.
+            retryButton.setTransform(true);
+            retryButton.setOrigin(150, 150);
+            retryButton.rotateBy(-5);
             batch.begin();
 
             killLabel.draw(batch, 1f);
@@ -212,28 +212,28 @@ public class LevelScreen implements Screen {
     }
 
     private void buttonAnimation() {
-        tb1.setPosition(tb1.getX() - animationSpeed, tb1.getY());
-        tb2.setX(tb1.getX() + 600);
-        // Clamps tb1 centred at x 640 and keeps tb2 600 units to its right; the slide-in has
-        // stopped there.
-        if (tb1.getX() < 640 - tb1.getWidth() / 2) {
-            tb1.setX(640 - tb1.getWidth() / 2);
-            tb2.setX(tb1.getX() + 600);
+        missionButton.setPosition(missionButton.getX() - animationSpeed, missionButton.getY());
+        retryButton.setX(missionButton.getX() + 600);
+        // Clamps missionButton centred at x 640 and keeps retryButton 600 units to its right; the
+        // slide-in has stopped there.
+        if (missionButton.getX() < 640 - missionButton.getWidth() / 2) {
+            missionButton.setX(640 - missionButton.getWidth() / 2);
+            retryButton.setX(missionButton.getX() + 600);
             stopAnimation = true;
         }
-        // After a tap, tb1 flies up 20 per frame; once above 820 it is off the 720-high view and
-        // level 1 starts.
-        if (button1) {
-            tb1.setY(tb1.getY() + 20);
-            if (tb1.getY() > 820) {
+        // After a tap, missionButton flies up 20 per frame; once above 820 it is off the 720-high
+        // view and level 1 starts.
+        if (missionPressed) {
+            missionButton.setY(missionButton.getY() + 20);
+            if (missionButton.getY() > 820) {
                 game.setScreen(new GameScreen(game, 1, hard, tractor, plantPositions));
 
                 dispose = true;
             }
         }
-        if (button2) {
-            tb2.setY(tb2.getY() + 20);
-            if (tb2.getY() > 720) {
+        if (retryPressed) {
+            retryButton.setY(retryButton.getY() + 20);
+            if (retryButton.getY() > 720) {
                 game.setScreen(new BuildScreen3(game, 1, SplashScreen.ar));
                 dispose = true;
             }
@@ -267,29 +267,29 @@ public class LevelScreen implements Screen {
 
         table.setPosition(2480, 360);
 
-        TextButton.TextButtonStyle styleC = new TextButton.TextButtonStyle();
-        TextButton.TextButtonStyle styleR = new TextButton.TextButtonStyle();
+        TextButton.TextButtonStyle missionStyle = new TextButton.TextButtonStyle();
+        TextButton.TextButtonStyle retryStyle = new TextButton.TextButtonStyle();
         Button.ButtonStyle styleBack = new Button.ButtonStyle();
 
         styleBack.up = skin.getDrawable("exit");
         styleBack.down = skin.getDrawable("exit");
 
-        styleC.up = skin.getDrawable("mission");
-        styleC.down = skin.getDrawable("mission");
+        missionStyle.up = skin.getDrawable("mission");
+        missionStyle.down = skin.getDrawable("mission");
 
-        styleR.up = skin.getDrawable("retry");
-        styleR.down = skin.getDrawable("retry");
-        styleC.font = font;
-        styleR.font = font;
+        retryStyle.up = skin.getDrawable("retry");
+        retryStyle.down = skin.getDrawable("retry");
+        missionStyle.font = font;
+        retryStyle.font = font;
 
-        tb1 = new TextButton("", styleC);
-        tb1.align(Align.right);
+        missionButton = new TextButton("", missionStyle);
+        missionButton.align(Align.right);
 
-        // tb1 starts at x 2000, off the right edge, and slides left in buttonAnimation.
-        tb1.setBounds(2000, 360 - tb1.getHeight() / 2 - 60 , 700, 700);
+        // missionButton starts at x 2000, off the right edge, and slides left in buttonAnimation.
+        missionButton.setBounds(2000, 360 - missionButton.getHeight() / 2 - 60 , 700, 700);
 
-        tb2 = new TextButton("", styleR);
-        tb2.setBounds(tb1.getX() + 600, 30, 300, 300);
+        retryButton = new TextButton("", retryStyle);
+        retryButton.setBounds(missionButton.getX() + 600, 30, 300, 300);
 
         exit = new Button(styleBack);
         exit.setBounds(1080, 620, 80, 50);
@@ -307,16 +307,16 @@ public class LevelScreen implements Screen {
 
         stage.addActor(table);
         stage.addActor(exit);
-        stage.addActor(tb1);
+        stage.addActor(missionButton);
 
-        stage.addActor(tb2);
-        tb1.addListener(new InputListener() {
+        stage.addActor(retryButton);
+        missionButton.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 GameAudio.plop();
 
                 // Taps before the slide-in has stopped are ignored for starting the level.
-                if (stopAnimation && button1Enabled) {
-                    button1 = true;
+                if (stopAnimation && missionEnabled) {
+                    missionPressed = true;
                 }
 
                 return true;
@@ -324,10 +324,10 @@ public class LevelScreen implements Screen {
         });
 
 
-        tb2.addListener(new InputListener() {
+        retryButton.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 GameAudio.plop();
-                button2 = true;
+                retryPressed = true;
 
                 return true;
             }

@@ -22,7 +22,7 @@ public class HUD {
     SpriteBatch HUDBatch;
     Sprite arrow;
     boolean rotated = false;
-    boolean sireOn = false;
+    boolean sirenOn = false;
     boolean star1Sound = false;
     boolean star2Sound = false;
     boolean star3Sound = false;
@@ -111,7 +111,7 @@ public class HUD {
     Levels levels;
 
     public HUD(long gameStartTime, Levels levels, int level, MovingElement tractor, World world, Sprite exitButton, Sprite star1,
-               Sprite star2, Sprite star3, Sprite star4, Sprite star5, Sprite arrow, Sprite progress, Sprite progress2, Sprite leftPedalOn, Sprite leftPedalOff, Sprite rightPedalOn, Sprite rightPedalOff, Sprite m1, Sprite m2, Sprite m3, Sprite[] hu, Sprite hb, Sprite homeBaseBackground, Sprite enemyBaseBackground,
+               Sprite star2, Sprite star3, Sprite star4, Sprite star5, Sprite arrow, Sprite progress, Sprite progress2, Sprite leftPedalOn, Sprite leftPedalOff, Sprite rightPedalOn, Sprite rightPedalOff, Sprite m1, Sprite m2, Sprite m3, Sprite[] homeUnits, Sprite homeUnitsBackground, Sprite homeBaseBackground, Sprite enemyBaseBackground,
                Sprite cross, Sprite hbBase1, Sprite hbBase2, Sprite hbHelipad, Sprite hbTower, Sprite ebBase1, Sprite ebBase2, Sprite ebHelipad, Sprite ebTower, StaticElement enemyBase, StaticElement homeBase) {
         this.gameStartTime = gameStartTime;
         this.level = level;
@@ -134,8 +134,8 @@ public class HUD {
         this.m1 = m1;
         this.m2 = m2;
         this.m3 = m3;
-        this.homeUnits = hu;
-        this.homeUnitsBackground = hb;
+        this.homeUnits = homeUnits;
+        this.homeUnitsBackground = homeUnitsBackground;
         this.homeBaseBackground = homeBaseBackground;
         this.enemyBaseBackground = enemyBaseBackground;
         this.cross = cross;
@@ -401,10 +401,10 @@ public class HUD {
                 onlyOnceText = true;
             }
 
-            if (!sireOn) {
+            if (!sirenOn) {
                 GameAudio.stopAmbient();
                 GameAudio.playSiren();
-                sireOn = true;
+                sirenOn = true;
             }
 
         }

@@ -51,13 +51,13 @@ public class Shake {
 				float currentTime = internalTimer * frequency;                    
 				int firstSample = (int) currentTime;
 				// Wraps around the table so the last sample pairs with the first.
-				int scecond  = (firstSample + 1)%sampleCount;               
+				int second  = (firstSample + 1)%sampleCount;               
 				int third    = (firstSample + 2)%sampleCount;
 				float interpolationAmount = currentTime - (int)currentTime;
 
 				// Interpolate between neighbouring samples
-				float x = samples[firstSample]*(1-interpolationAmount) + samples[scecond]*interpolationAmount;                                                               
-				float y = samples[scecond]*(1-interpolationAmount)   + samples[third]*interpolationAmount;
+				float x = samples[firstSample]*(1-interpolationAmount) + samples[second]*interpolationAmount;                                                               
+				float y = samples[second]*(1-interpolationAmount)   + samples[third]*interpolationAmount;
 
 				// The offset is measured from pos, not added to the previous position, so it does
 				// not drift. With falloff, the effect fades over the last second: with 0.5 s left,

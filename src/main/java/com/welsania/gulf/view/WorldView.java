@@ -988,12 +988,12 @@ public class WorldView extends WorldUpdate {
         // k walks through the rocks array in body order. The number of "rock" bodies must not
         // exceed level.numberOfRocks, or rocks[k] goes out of bounds.
         int k = 0;
-        Array<Body> lList = new Array<Body>();
+        Array<Body> worldBodies = new Array<Body>();
         if(world != null) {
-            world.getBodies(lList);
+            world.getBodies(worldBodies);
             Body obj;
-            for (int j = 0; j < lList.size; j++) {
-                obj = (Body) lList.get(j);
+            for (int j = 0; j < worldBodies.size; j++) {
+                obj = (Body) worldBodies.get(j);
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("rock")) {
                         // The rock's first fixture must be a CircleShape. Its radius in meters
@@ -1088,13 +1088,13 @@ public class WorldView extends WorldUpdate {
     public void setPlants() {
         // plants is rebuilt from the bodies every frame, so sprite state set here lasts one frame
         // only.
-        Array<Body> lList = new Array<Body>();
+        Array<Body> worldBodies = new Array<Body>();
         plants = new Array<Sprite>();
         if (world != null) {
-            world.getBodies(lList);
+            world.getBodies(worldBodies);
             Body obj;
-            for (int j = 0; j < lList.size; j++) {
-                obj = (Body) lList.get(j);
+            for (int j = 0; j < worldBodies.size; j++) {
+                obj = (Body) worldBodies.get(j);
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("planting0")) {
                         plants.add(atlasGame.createSprite("grass1"));
@@ -1266,7 +1266,7 @@ public class WorldView extends WorldUpdate {
         }
         for(int i = 0; i < tanks.size; i++) {
             if(tanks.get(i).getEnemySprite() == null) {
-                tanks.get(i).setEnemeySprite(atlasGame.createSprite("enemybody"));
+                tanks.get(i).setEnemySprite(atlasGame.createSprite("enemybody"));
                 tanks.get(i).setWheels(atlas.createSprite("tyre"), atlas.createSprite("tyre"));
             }
             tanks.get(i).drawTanks(batch);
@@ -1426,7 +1426,7 @@ public class WorldView extends WorldUpdate {
      * Screen coordinates are flipped to a y-up axis and scaled to the 1280x720 virtual space for
      * HUD sprites. The bounds are strict, so edge pixels miss.
      */
-    private boolean isSpriteTouch(Sprite zSprite){
+    private boolean isSpriteTouch(Sprite sprite){
         int iX, iY;
         int width = Gdx.graphics.getWidth();
         int height = Gdx.graphics.getHeight();
@@ -1445,7 +1445,7 @@ public class WorldView extends WorldUpdate {
                 virtualY = VIRTUAL_HEIGHT * (y / (float) height);
 
 
-                if(input.isTouch() && virtualX > zSprite.getX() && virtualX  < zSprite.getX()+zSprite.getWidth() && virtualY > zSprite.getY() && virtualY < zSprite.getY()+zSprite.getHeight() ){
+                if(input.isTouch() && virtualX > sprite.getX() && virtualX  < sprite.getX()+sprite.getWidth() && virtualY > sprite.getY() && virtualY < sprite.getY()+sprite.getHeight() ){
                     return true;
                 }
             }
@@ -1457,7 +1457,7 @@ public class WorldView extends WorldUpdate {
      * Touches are unprojected through the zoomed world camera, so this test is for sprites placed
      * in world coordinates.
      */
-    private boolean isInGameSpriteTouch(Sprite zSprite){
+    private boolean isInGameSpriteTouch(Sprite sprite){
         for(int i=0; i<20; i++)
         {
             if( Gdx.input.isTouched(i))
@@ -1466,7 +1466,7 @@ public class WorldView extends WorldUpdate {
                 camera.unproject(touch.set(Gdx.input.getX(i),Gdx.input.getY(i), 0));
                 Vector2 target = new Vector2(touch.x,touch.y);
 
-                if(input.isTouch() && target.x > zSprite.getX() && target.x < zSprite.getX()+zSprite.getWidth() && target.y > zSprite.getY() && target.y < zSprite.getY()+zSprite.getHeight() ){
+                if(input.isTouch() && target.x > sprite.getX() && target.x < sprite.getX()+sprite.getWidth() && target.y > sprite.getY() && target.y < sprite.getY()+sprite.getHeight() ){
                     return true;
                 }
             }
@@ -1478,7 +1478,7 @@ public class WorldView extends WorldUpdate {
     /**
      * This test matches only the upper half of the sprite; the next method matches the lower half.
      */
-    private boolean isSpriteTouchUp(Sprite zSprite){
+    private boolean isSpriteTouchUp(Sprite sprite){
 
         int iX, iY;
         int width = Gdx.graphics.getWidth();
@@ -1497,7 +1497,7 @@ public class WorldView extends WorldUpdate {
                 virtualX = VIRTUAL_WIDTH * (x / (float)width);
                 virtualY = VIRTUAL_HEIGHT * (y / (float) height);
 
-                if(input.isTouch() && virtualX > zSprite.getX() && virtualX  < zSprite.getX()+zSprite.getWidth() && virtualY > zSprite.getY() + zSprite.getHeight()/2f && virtualY  < zSprite.getY()+zSprite.getHeight()  ){
+                if(input.isTouch() && virtualX > sprite.getX() && virtualX  < sprite.getX()+sprite.getWidth() && virtualY > sprite.getY() + sprite.getHeight()/2f && virtualY  < sprite.getY()+sprite.getHeight()  ){
                     return true;
                 }
             }
@@ -1505,7 +1505,7 @@ public class WorldView extends WorldUpdate {
         return false;
     }
 
-    private boolean isSpriteTouchDown(Sprite zSprite){
+    private boolean isSpriteTouchDown(Sprite sprite){
 
         int iX, iY;
         int width = Gdx.graphics.getWidth();
@@ -1524,7 +1524,7 @@ public class WorldView extends WorldUpdate {
                 virtualX = VIRTUAL_WIDTH * (x / (float)width);
                 virtualY = VIRTUAL_HEIGHT * (y / (float) height);
 
-                if(input.isTouch() && virtualX > zSprite.getX() && virtualX  < zSprite.getX()+zSprite.getWidth() && virtualY > zSprite.getY() && virtualY < zSprite.getY()+zSprite.getHeight()/2f) {
+                if(input.isTouch() && virtualX > sprite.getX() && virtualX  < sprite.getX()+sprite.getWidth() && virtualY > sprite.getY() && virtualY < sprite.getY()+sprite.getHeight()/2f) {
                     return true;
                 }
             }
@@ -1675,12 +1675,12 @@ public class WorldView extends WorldUpdate {
     }
 
     public void destroyAllObjects() {
-        Array<Body> lList = new Array<Body>();
+        Array<Body> worldBodies = new Array<Body>();
         Body obj;
         if(world != null) {
-            world.getBodies(lList);
-            for (int j = 0; j< lList.size; j++) {
-                obj = (Body)lList.get(j);
+            world.getBodies(worldBodies);
+            for (int j = 0; j< worldBodies.size; j++) {
+                obj = (Body)worldBodies.get(j);
                 world.destroyBody(obj);
 
             }
@@ -1692,12 +1692,12 @@ public class WorldView extends WorldUpdate {
      */
     public void countPickedPlants() {
         level.picks = 0;
-        Array<Body> lList = new Array<Body>();
+        Array<Body> worldBodies = new Array<Body>();
         Body obj;
         if(world != null) {
-            world.getBodies(lList);
-            for (int j = 0; j < lList.size; j++) {
-                obj = (Body)lList.get(j);
+            world.getBodies(worldBodies);
+            for (int j = 0; j < worldBodies.size; j++) {
+                obj = (Body)worldBodies.get(j);
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("plantingPicked")) {
                         level.picks += 1;

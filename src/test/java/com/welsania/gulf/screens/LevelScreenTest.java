@@ -32,16 +32,16 @@ class LevelScreenTest {
     @Test
     void missionStartsTheNextGameOnlyOnceTheSlideInHasStopped() throws Exception {
         final LevelScreen screen = show();
-        until(() -> screen.tb1.getX() < 1000, 200);
-        float x = onGl(() -> screen.tb1.getX()) + 150;
+        until(() -> screen.missionButton.getX() < 1000, 200);
+        float x = onGl(() -> screen.missionButton.getX()) + 150;
         tap(x, 500);
-        assertFalse(onGl(() -> screen.button1));
+        assertFalse(onGl(() -> screen.missionPressed));
         assertSame(screen, game.getScreen());
 
-        until(() -> screen.tb1.getX() == 640 - screen.tb1.getWidth() / 2, 200);
+        until(() -> screen.missionButton.getX() == 640 - screen.missionButton.getWidth() / 2, 200);
         tap(640, 500);
-        final float restingY = onGl(() -> screen.tb1.getY());
-        until(() -> screen.tb1.getY() > restingY + 100, 20);
+        final float restingY = onGl(() -> screen.missionButton.getY());
+        until(() -> screen.missionButton.getY() > restingY + 100, 20);
         awaitScreen(GameScreen.class, 100);
         assertSame(WorldUpdate.world, vehicle.getBody().getWorld());
     }
@@ -63,8 +63,8 @@ class LevelScreenTest {
         assertEquals("Kills: 42", onGl(() -> screen.bestKillLabel.getText().toString()));
         assertEquals("Gun Type: 3", onGl(() -> screen.bestGunTypeLabel.getText().toString()));
 
-        until(() -> screen.tb1.getX() == 640 - screen.tb1.getWidth() / 2, 200);
-        float[] centre = onGl(() -> new float[] {screen.tb2.getX() + 150, screen.tb2.getY() + 150});
+        until(() -> screen.missionButton.getX() == 640 - screen.missionButton.getWidth() / 2, 200);
+        float[] centre = onGl(() -> new float[] {screen.retryButton.getX() + 150, screen.retryButton.getY() + 150});
         tap(centre[0], centre[1]);
         awaitScreen(BuildScreen3.class, 100);
     }
