@@ -704,9 +704,9 @@ public class MovingElement extends Element {
             bulletDef.position.set(body.getPosition().x, body.getPosition().y);
             Body bullet = WorldUpdate.world.createBody(bulletDef);
             if (type == 1) {
-                bullet.setUserData(new String("enemyBullet"));
+                bullet.setUserData("enemyBullet");
             } else {
-                bullet.setUserData(new String("bullet"));
+                bullet.setUserData("bullet");
             }
             bullet.setBullet(true);
 

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.welsania.gulf.view.GameAudio;
 import com.welsania.gulf.view.HUD;
@@ -491,7 +490,7 @@ public class StaticElement extends Element{
         hanger1Health=100;
         // Box2D returns the filter data, which is edited here and then written back with
         // setFilterData so that the new collision rules take effect.
-        Filter data1 = ((Fixture) hanger1.getFixtureList().get(0)).getFilterData();
+        Filter data1 = hanger1.getFixtureList().get(0).getFilterData();
         data1.maskBits = (short) (WorldUpdate.GROUND | WorldUpdate.BULLET);
 
         if(!homeBase)
@@ -499,10 +498,10 @@ public class StaticElement extends Element{
         else
             data1.categoryBits = WorldUpdate.HOME_BASE;
 
-        ((Fixture) hanger1.getFixtureList().get(0)).setFilterData(data1);
+        hanger1.getFixtureList().get(0).setFilterData(data1);
 
         hanger2Health=100;
-        Filter data2 = ((Fixture) hanger2.getFixtureList().get(0)).getFilterData();
+        Filter data2 = hanger2.getFixtureList().get(0).getFilterData();
         data2.maskBits = (short) (WorldUpdate.GROUND | WorldUpdate.BULLET);
 
         if(!homeBase)
@@ -510,10 +509,10 @@ public class StaticElement extends Element{
         else
             data2.categoryBits = WorldUpdate.HOME_BASE;
 
-        ((Fixture) hanger2.getFixtureList().get(0)).setFilterData(data2);
+        hanger2.getFixtureList().get(0).setFilterData(data2);
 
         towerHealth=100;
-        Filter data3 = ((Fixture) tower.getFixtureList().get(0)).getFilterData();
+        Filter data3 = tower.getFixtureList().get(0).getFilterData();
         data3.maskBits = (short) (WorldUpdate.GROUND | WorldUpdate.BULLET);
 
         if(!homeBase)
@@ -521,10 +520,10 @@ public class StaticElement extends Element{
         else
             data3.categoryBits = WorldUpdate.HOME_BASE;
 
-        ((Fixture) tower.getFixtureList().get(0)).setFilterData(data3);
+        tower.getFixtureList().get(0).setFilterData(data3);
 
         helipadHealth=100;
-        Filter data4 = ((Fixture) helipad.getFixtureList().get(0)).getFilterData();
+        Filter data4 = helipad.getFixtureList().get(0).getFilterData();
         data4.maskBits = (short) (WorldUpdate.GROUND | WorldUpdate.BULLET);
 
         if(!homeBase)
@@ -532,7 +531,7 @@ public class StaticElement extends Element{
         else
             data4.categoryBits = WorldUpdate.HOME_BASE;
 
-        ((Fixture) helipad.getFixtureList().get(0)).setFilterData(data4);
+        helipad.getFixtureList().get(0).setFilterData(data4);
     }
 
     /**
@@ -547,10 +546,10 @@ public class StaticElement extends Element{
         hanger1Health-=damage;
         if(hanger1Health<0) {
             hanger1Health = 0;
-            Filter data = ((Fixture) hanger1.getFixtureList().get(0)).getFilterData();
+            Filter data = hanger1.getFixtureList().get(0).getFilterData();
             data.maskBits = WorldUpdate.GROUND;
             data.categoryBits = WorldUpdate.BASE;
-            ((Fixture) hanger1.getFixtureList().get(0)).setFilterData(data);
+            hanger1.getFixtureList().get(0).setFilterData(data);
         }else{
             GameAudio.playBlastLow();
         }
@@ -566,9 +565,9 @@ public class StaticElement extends Element{
         hanger2Health-=damage;
         if(hanger2Health<0) {
             hanger2Health = 0;
-            Filter data = ((Fixture) hanger2.getFixtureList().get(0)).getFilterData();
+            Filter data = hanger2.getFixtureList().get(0).getFilterData();
             data.maskBits = WorldUpdate.GROUND;
-            ((Fixture) hanger2.getFixtureList().get(0)).setFilterData(data);
+            hanger2.getFixtureList().get(0).setFilterData(data);
         }else{
             GameAudio.playBlastLow();
         }
@@ -584,9 +583,9 @@ public class StaticElement extends Element{
         towerHealth-=damage;
         if(towerHealth<0) {
             towerHealth = 0;
-            Filter data = ((Fixture) tower.getFixtureList().get(0)).getFilterData();
+            Filter data = tower.getFixtureList().get(0).getFilterData();
             data.maskBits = WorldUpdate.GROUND;
-            ((Fixture) tower.getFixtureList().get(0)).setFilterData(data);
+            tower.getFixtureList().get(0).setFilterData(data);
         }else{
             GameAudio.playBlastLow();
         }
@@ -603,9 +602,9 @@ public class StaticElement extends Element{
         helipadHealth-=damage;
         if(helipadHealth<0) {
             helipadHealth = 0;
-            Filter data = ((Fixture) helipad.getFixtureList().get(0)).getFilterData();
+            Filter data = helipad.getFixtureList().get(0).getFilterData();
             data.maskBits = WorldUpdate.GROUND;
-            ((Fixture) helipad.getFixtureList().get(0)).setFilterData(data);
+            helipad.getFixtureList().get(0).setFilterData(data);
         }else{
             GameAudio.playBlastLow();
         }

@@ -34,7 +34,6 @@ import com.welsania.gulf.view.InputHandler;
  */
 public class BuildScreen3 implements Screen {
 
-    private static final float ASPECT_RATIO = 16.0f/9.0f;
     private static final int VIRTUAL_WIDTH = 1280;
     private static final int VIRTUAL_HEIGHT = 720;
     private Preferences userData = Gdx.app.getPreferences("data");
@@ -421,26 +420,6 @@ public class BuildScreen3 implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        float aspectRatio = (float) width / (float) height;
-        float scale;
-        Vector2 crop = new Vector2(0f, 0f);
-
-        // Letterboxing math: for a 1920x1080 window the ratio equals 16:9, scale is 1.5 and there
-        // is no crop. The computed values are not applied anywhere; the FitViewport handles
-        // fitting.
-        if (aspectRatio > ASPECT_RATIO) {
-            scale = height / (float) VIRTUAL_HEIGHT;
-            crop.x = (width - VIRTUAL_WIDTH * scale) / 2f;
-        } else if (aspectRatio < ASPECT_RATIO) {
-            scale = width / (float) VIRTUAL_WIDTH;
-            crop.y = (height - VIRTUAL_HEIGHT * scale) / 2f;
-        } else {
-            scale = width / (float) VIRTUAL_WIDTH;
-        }
-
-        float scaledWidth = VIRTUAL_WIDTH * scale;
-        float scaledHeight = VIRTUAL_HEIGHT * scale;
-
         // A new font is generated on every resize; the previous one and the generator are freed.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/font.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -546,10 +525,6 @@ public class BuildScreen3 implements Screen {
         // Starts true and is cleared unless a touch is active and the unprojected point lies
         // strictly inside the sprite, so a touch exactly on an edge does not count.
         boolean result = true;
-        int widthD = Gdx.graphics.getWidth();
-        int heightD = Gdx.graphics.getHeight();
-        float x = input.getX();
-        float y = heightD - input.getY();
         Vector2 vec = new Vector2();
         // Raw touch coordinates have a top-left origin in screen pixels; unprojecting through the
         // stage viewport maps them into the 1280x720 world the sprites are placed in.

@@ -26,7 +26,6 @@ public class CreditsScreen implements Screen {
 
     private static final int VIRTUAL_WIDTH = 1280;
     private static final int VIRTUAL_HEIGHT = 720;
-    private static final float ASPECT_RATIO = (float) VIRTUAL_WIDTH / (float) VIRTUAL_HEIGHT;
     Table table;
     boolean dispose = false;
     boolean clicked = false;
@@ -150,23 +149,6 @@ public class CreditsScreen implements Screen {
 
     @Override
     public void resize (int width, int height) {
-        float aspectRatio = (float)width/(float)height;
-        Vector2 crop = new Vector2(0f, 0f);
-        float scale = 0;
-
-        if(aspectRatio > ASPECT_RATIO) {
-            scale = (float)height/(float)VIRTUAL_HEIGHT;
-            crop.x = (width - VIRTUAL_WIDTH*scale)/2f;
-        }else if(aspectRatio < ASPECT_RATIO) {
-            scale = (float)width/(float)VIRTUAL_WIDTH;
-            crop.y = (height - VIRTUAL_HEIGHT*scale)/2f;
-        }else {
-            scale = (float)width/(float)VIRTUAL_WIDTH;
-        }
-
-        float w = (float)VIRTUAL_WIDTH*scale;
-        float h = (float)VIRTUAL_HEIGHT*scale;
-
         table = new Table();
         table.setPosition(640 - table.getWidth(), 160);
 
@@ -198,15 +180,6 @@ public class CreditsScreen implements Screen {
     }
 
     private boolean isSpriteTouch(Sprite sprite) {
-        boolean bProcessTouch = true;
-        float w = Gdx.graphics.getWidth();
-        float h = Gdx.graphics.getHeight();
-
-        //INVERT Y
-        float px = input.getX();
-        float py = h - input.getY();
-
-
         Vector2 unprojectedPosition = new Vector2();
 
 

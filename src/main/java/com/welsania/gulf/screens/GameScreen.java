@@ -35,9 +35,6 @@ public class GameScreen implements Screen {
         world = new WorldUpdate(level, hard, tractor);
         render = new WorldView(game, tractor, level, hard, plantPositions);
         viewport = new Rectangle();
-        // Integer division runs before the float conversion, so any width over 1280 gives 0.
-        float z = 1280 / Gdx.graphics.getWidth();
-        float zz = 720 / Gdx.graphics.getHeight();
 
         // The GL viewport covers the whole backbuffer at construction time; resize does not update
         // it.

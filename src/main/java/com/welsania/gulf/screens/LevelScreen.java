@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -40,7 +39,6 @@ public class LevelScreen implements Screen {
 
     private static final int VIRTUAL_WIDTH = 1280;
     private static final int VIRTUAL_HEIGHT = 720;
-    private static final float ASPECT_RATIO = (float) VIRTUAL_WIDTH / (float) VIRTUAL_HEIGHT;
     /**
      * Scores are read from the "data" preferences; a missing key reads as 0.
      */
@@ -136,8 +134,8 @@ public class LevelScreen implements Screen {
         killLabel = new Label(" Kills:   " + userData.getInteger("lastLevel"), black);
         gunTypeLabel = new Label(" Gun Type:   " + userData.getInteger("gunType"), black);
 
-        bestKillLabel = new Label(String.valueOf("Kills: " + userData.getInteger("bestLevel")), red);
-        bestGunTypeLabel = new Label(String.valueOf("Gun Type: " + userData.getInteger("bestGunType")), red);
+        bestKillLabel = new Label("Kills: " + userData.getInteger("bestLevel"), red);
+        bestGunTypeLabel = new Label("Gun Type: " + userData.getInteger("bestGunType"), red);
     }
 
     private void refreshText() {
@@ -247,20 +245,6 @@ public class LevelScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        float aspectRatio = (float) width / (float) height;
-        Vector2 crop = new Vector2(0f, 0f);
-        float scale = 0;
-
-        if (aspectRatio > ASPECT_RATIO) {
-            scale = (float) height / (float) VIRTUAL_HEIGHT;
-            crop.x = (width - VIRTUAL_WIDTH * scale) / 2f;
-        } else if (aspectRatio < ASPECT_RATIO) {
-            scale = (float) width / (float) VIRTUAL_WIDTH;
-            crop.y = (height - VIRTUAL_HEIGHT * scale) / 2f;
-        } else {
-            scale = (float) width / (float) VIRTUAL_WIDTH;
-        }
-
         // All actors are built here, not in the constructor, so they exist only after the first
         // resize; render depends on that call.
         table = new Table();

@@ -37,7 +37,6 @@ public class StartScreen implements Screen {
 	long startTime = 0;
 	boolean rotated = false;
 	private FitViewport viewport;
-	private final static float ASPECT_RATIO = 16f / 9f;
 	private static final int VIRTUAL_WIDTH = 1280;
 	private static final int VIRTUAL_HEIGHT = 720;
 	
@@ -336,21 +335,6 @@ public StartScreen(Game game, ActionResolver ar) {
 
 		@Override
 		public void resize(int width, int height) {
-			
-			float aspectRatio = (float) width / (float) height;
-			Vector2 crop = new Vector2(0f, 0f);
-
-			float scale = 1f;
-			if (aspectRatio > ASPECT_RATIO) {
-				scale = (float) height / (float) VIRTUAL_HEIGHT;
-				crop.x = (width - VIRTUAL_WIDTH * scale) / 2f;
-			} else if (aspectRatio < ASPECT_RATIO) {
-				scale = (float) width / (float) VIRTUAL_WIDTH;
-				crop.y = (height - VIRTUAL_HEIGHT * scale) / 2f;
-			} else {
-				scale = (float) width / (float) VIRTUAL_WIDTH;
-			}
-
 			table = new Table();
 			table.setPosition(640 - table.getWidth(), 160);
 
@@ -383,10 +367,6 @@ public StartScreen(Game game, ActionResolver ar) {
 
 		private boolean isSpriteTouch(Sprite sprite) {
 			boolean result = true;
-			int width = Gdx.graphics.getWidth();
-			int height = Gdx.graphics.getHeight();
-			float screenX = input.getX();
-			float screenY = height - input.getY();
 			Vector2 temp = new Vector2();
 
 			// Unproject maps window pixels into stage viewport coordinates, so the test below

@@ -371,7 +371,6 @@ public class GameAudio {
                     // Other clips only lose looping, not stop, so they fade out at the end of
                     // their current pass instead of cutting off.
                     engine1.setLooping(false);
-                    engine1.setLooping(false);
                     engine3.setLooping(false);
                     engine4.setLooping(false);
                     engine5.setLooping(false);

@@ -53,7 +53,7 @@ public class Shake {
 				// Wraps around the table so the last sample pairs with the first.
 				int second  = (firstSample + 1)%sampleCount;               
 				int third    = (firstSample + 2)%sampleCount;
-				float interpolationAmount = currentTime - (int)currentTime;
+				float interpolationAmount = currentTime - firstSample;
 
 				// Interpolate between neighbouring samples
 				float x = samples[firstSample]*(1-interpolationAmount) + samples[second]*interpolationAmount;                                                               

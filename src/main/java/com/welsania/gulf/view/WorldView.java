@@ -266,15 +266,14 @@ public class WorldView extends WorldUpdate {
      * become equal. A high max of 5 with scale 10 becomes 50 to 50.
      */
     private void resizeParticleEmitter(ParticleEmitter pe, float scale) {
-        float pScale = scale;
         float scaling = pe.getXScale().getHighMax();
-        pe.getXScale().setHigh(scaling * pScale);
+        pe.getXScale().setHigh(scaling * scale);
         scaling = pe.getXScale().getLowMax();
-        pe.getXScale().setLow(scaling * pScale);
+        pe.getXScale().setLow(scaling * scale);
         scaling = pe.getVelocity().getHighMax();
-        pe.getVelocity().setHigh(scaling * pScale);
+        pe.getVelocity().setHigh(scaling * scale);
         scaling = pe.getVelocity().getLowMax();
-        pe.getVelocity().setLow(scaling * pScale);
+        pe.getVelocity().setLow(scaling * scale);
     }
 
 
@@ -993,7 +992,7 @@ public class WorldView extends WorldUpdate {
             world.getBodies(worldBodies);
             Body obj;
             for (int j = 0; j < worldBodies.size; j++) {
-                obj = (Body) worldBodies.get(j);
+                obj = worldBodies.get(j);
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("rock")) {
                         // The rock's first fixture must be a CircleShape. Its radius in meters
@@ -1094,7 +1093,7 @@ public class WorldView extends WorldUpdate {
             world.getBodies(worldBodies);
             Body obj;
             for (int j = 0; j < worldBodies.size; j++) {
-                obj = (Body) worldBodies.get(j);
+                obj = worldBodies.get(j);
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("planting0")) {
                         plants.add(atlasGame.createSprite("grass1"));
@@ -1601,7 +1600,7 @@ public class WorldView extends WorldUpdate {
      */
     public void removeBullets() {
         for(int i = 0; i < bullets.size; i++) {
-            Body obj = (Body) bullets.get(i);
+            Body obj = bullets.get(i);
             if(obj != null && obj.getUserData() != null) {
                 if(obj.getUserData().equals("remove")) {
                     bullets.removeIndex(i);
@@ -1639,7 +1638,7 @@ public class WorldView extends WorldUpdate {
         }
 
         for(int i = 0; i < enemyBullets.size; i++) {
-            Body obj = (Body) enemyBullets.get(i);
+            Body obj = enemyBullets.get(i);
             if(obj != null && obj.getUserData() != null) {
                 if(obj.getUserData().equals("remove")) {
                     enemyBullets.removeIndex(i);
@@ -1680,7 +1679,7 @@ public class WorldView extends WorldUpdate {
         if(world != null) {
             world.getBodies(worldBodies);
             for (int j = 0; j< worldBodies.size; j++) {
-                obj = (Body)worldBodies.get(j);
+                obj = worldBodies.get(j);
                 world.destroyBody(obj);
 
             }
@@ -1697,7 +1696,7 @@ public class WorldView extends WorldUpdate {
         if(world != null) {
             world.getBodies(worldBodies);
             for (int j = 0; j < worldBodies.size; j++) {
-                obj = (Body)worldBodies.get(j);
+                obj = worldBodies.get(j);
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("plantingPicked")) {
                         level.picks += 1;
