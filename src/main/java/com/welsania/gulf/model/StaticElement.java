@@ -232,8 +232,8 @@ public class StaticElement extends Element{
             // passed since the last home spawn, and the main body is within 1000 pixels
             // horizontally of the button. Body x is in metres and is scaled by 100; for example, x
             // = 12.5 gives 1250.
-            if (System.currentTimeMillis() - WorldUpdate.lastHomeChopperSpawnTime > 1000
-                    && Math.abs(mainBody.getBody().getPosition().x*100 - spawnSprite.getX()) < 1000
+            if (System.currentTimeMillis() - WorldUpdate.lastHomeChopperSpawnTime > WorldUpdate.TIME_TO_NEXT_SPAWN
+                    && Math.abs(mainBody.getBody().getPosition().x * WorldUpdate.BOX_TO_WORLD - spawnSprite.getX()) < 1000
                     && spawnChopper) {
                 spawnChopper = false;
                 playedSpawn=false;
@@ -260,8 +260,8 @@ public class StaticElement extends Element{
 
             // Healing is limited to once every 30000 ms, and only while the main body is within
             // 1000 pixels horizontally of the heal button.
-            if (System.currentTimeMillis() - startOfHeal > 30000
-                    && Math.abs(mainBody.getBody().getPosition().x*100 - healthSprite.getX()) < 1000){
+            if (System.currentTimeMillis() - startOfHeal > WorldUpdate.TIME_TO_NEXT_HEAL
+                    && Math.abs(mainBody.getBody().getPosition().x * WorldUpdate.BOX_TO_WORLD - healthSprite.getX()) < 1000){
                 startOfHeal = System.currentTimeMillis();
                 if(heal) {
                     heal = false;
@@ -300,17 +300,17 @@ public class StaticElement extends Element{
 
             // Body positions are in metres. Multiplying by 100 gives pixels, and subtracting half
             // the size centres the sprite on the body.
-            towerCurrSprite.setBounds(tower.getPosition().x * 100 - WorldUpdate.towerWidth / 2,
-                    tower.getPosition().y * 100 - WorldUpdate.towerHeight / 2,
+            towerCurrSprite.setBounds(tower.getPosition().x * WorldUpdate.BOX_TO_WORLD - WorldUpdate.towerWidth / 2,
+                    tower.getPosition().y * WorldUpdate.BOX_TO_WORLD - WorldUpdate.towerHeight / 2,
                     WorldUpdate.towerWidth, WorldUpdate.towerHeight);
-            hanger1CurrSprite.setBounds(hanger1.getPosition().x * 100 - WorldUpdate.hanger1Width / 2,
-                    hanger1.getPosition().y * 100 - WorldUpdate.hanger1Height / 2,
+            hanger1CurrSprite.setBounds(hanger1.getPosition().x * WorldUpdate.BOX_TO_WORLD - WorldUpdate.hanger1Width / 2,
+                    hanger1.getPosition().y * WorldUpdate.BOX_TO_WORLD - WorldUpdate.hanger1Height / 2,
                     WorldUpdate.hanger1Width, WorldUpdate.hanger1Height);
-            hanger2CurrSprite.setBounds(hanger2.getPosition().x * 100 - WorldUpdate.hanger2Width / 2,
-                    hanger2.getPosition().y * 100 - WorldUpdate.hanger2Height / 2,
+            hanger2CurrSprite.setBounds(hanger2.getPosition().x * WorldUpdate.BOX_TO_WORLD - WorldUpdate.hanger2Width / 2,
+                    hanger2.getPosition().y * WorldUpdate.BOX_TO_WORLD - WorldUpdate.hanger2Height / 2,
                     WorldUpdate.hanger2Width, WorldUpdate.hanger2Height);
-            helipadCurrSprite.setBounds(helipad.getPosition().x * 100 - WorldUpdate.helipadWidth / 2,
-                    helipad.getPosition().y * 100 - WorldUpdate.helipadHeight / 2,
+            helipadCurrSprite.setBounds(helipad.getPosition().x * WorldUpdate.BOX_TO_WORLD - WorldUpdate.helipadWidth / 2,
+                    helipad.getPosition().y * WorldUpdate.BOX_TO_WORLD - WorldUpdate.helipadHeight / 2,
                     WorldUpdate.helipadWidth, WorldUpdate.helipadHeight);
 
         if(homeBase){
@@ -424,8 +424,8 @@ public class StaticElement extends Element{
      */
     public void startRepairEffect(SpriteBatch batch){
         if(triggerRepairEffect) {
-            repairEffect.setBounds(mainBody.getBody().getPosition().x * 100 - 2500 + sideEffectLimit,
-                    mainBody.getBody().getPosition().y * 100 - 2500,
+            repairEffect.setBounds(mainBody.getBody().getPosition().x * WorldUpdate.BOX_TO_WORLD - 2500 + sideEffectLimit,
+                    mainBody.getBody().getPosition().y * WorldUpdate.BOX_TO_WORLD - 2500,
                     5000, 5000);
             if (!switchSideT) {
                 upEffectLimit = 0;

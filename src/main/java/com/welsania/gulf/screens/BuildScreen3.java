@@ -126,7 +126,7 @@ public class BuildScreen3 implements Screen {
         tag1 = atlas.createSprite("tag");
         tag2 = atlas.createSprite("tag");
         tag3 = atlas.createSprite("tag");
-        background.setSize(1280, 720);
+        background.setSize(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 
         // Locked gun 3 stats are greyed; drawBlocks re-yellows them only when unlocked.
         if (!button3Enabled) {
@@ -406,12 +406,12 @@ public class BuildScreen3 implements Screen {
 
         // animationFinished turns true only once body3 reaches its resting x, 1280 - tag width -
         // 20 + 100; until then checkButtons ignores touches.
-        if (body3.getX() < (1280 - tag3.getWidth() - 20) + 100) {
+        if (body3.getX() < (VIRTUAL_WIDTH - tag3.getWidth() - 20) + 100) {
             body3.setPosition(body3.getX() + 10 + animationSpeed3, body3.getY());
         } else {
             animationFinished = true;
         }
-        if (tag3.getX() < 1280 - tag3.getWidth() - 20)
+        if (tag3.getX() < VIRTUAL_WIDTH - tag3.getWidth() - 20)
             tag3.setPosition(body3.getX() + animationSpeed3, tag3.getY());
 
         goalScore.setPosition(tag3.getX() + 50, tag3.getY() + tag3.getHeight() / 2 - 40);

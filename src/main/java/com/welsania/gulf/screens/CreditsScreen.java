@@ -72,14 +72,14 @@ public class CreditsScreen implements Screen {
         skin = new Skin();
         skin.addRegions(atlas);
 
-        background1.setBounds(0, 0, 1280, 720);
-        background2.setBounds(0, 300, 1280, 720);
+        background1.setBounds(0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+        background2.setBounds(0, 300, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 
-        camera = new OrthographicCamera(1280, 720);
+        camera = new OrthographicCamera(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         // setToOrtho below re-centres the camera on (640, 360), so this position has no lasting
         // effect.
-        camera.position.set(1280, 720, 0);
-        camera.setToOrtho(false, 1280, 720);
+        camera.position.set(VIRTUAL_WIDTH, VIRTUAL_HEIGHT, 0);
+        camera.setToOrtho(false, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         camera.update();
         batch.setProjectionMatrix(camera.combined);
 

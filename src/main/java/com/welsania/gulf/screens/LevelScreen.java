@@ -93,9 +93,9 @@ public class LevelScreen implements Screen {
         this.tractor = tractor;
         this.plantPositions = plantPositions;
         this.lastLevel = lastLevel;
-        camera = new OrthographicCamera(1280, 720);
-        camera.position.set(1280, 720, 0);
-        camera.setToOrtho(false, 1280, 720);
+        camera = new OrthographicCamera(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+        camera.position.set(VIRTUAL_WIDTH, VIRTUAL_HEIGHT, 0);
+        camera.setToOrtho(false, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         camera.update();
         batch.setProjectionMatrix(camera.combined);
         background.setBounds(0, -300, 1780, 1020);
@@ -231,7 +231,7 @@ public class LevelScreen implements Screen {
         }
         if (retryPressed) {
             retryButton.setY(retryButton.getY() + 20);
-            if (retryButton.getY() > 720) {
+            if (retryButton.getY() > VIRTUAL_HEIGHT) {
                 game.setScreen(new BuildScreen3(game, 1, SplashScreen.ar));
                 dispose = true;
             }

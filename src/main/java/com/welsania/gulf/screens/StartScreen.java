@@ -88,25 +88,25 @@ public StartScreen(Game game) {
 	play.setY(700 + 320);
 	title = atlas.createSprite("title");
 	credits = atlas.createSprite("credits");
-	credits.setBounds(1280 - 100, 720 - 100, 100, 50);
+	credits.setBounds(VIRTUAL_WIDTH - 100, VIRTUAL_HEIGHT - 100, 100, 50);
 	missionSprite = atlas.createSprite("mission");
 	goalSprite = atlas.createSprite("goal");
 	enemySprite = atlas.createSprite("enemy");
 
-	missionSprite.setBounds(-2000, 720 - 500, 500, 100);
-	goalSprite.setBounds(-3000, 720 - 610, 550, 100);
-	enemySprite.setBounds(-4000, 720 - 710, 700, 100);
+	missionSprite.setBounds(-2000, VIRTUAL_HEIGHT - 500, 500, 100);
+	goalSprite.setBounds(-3000, VIRTUAL_HEIGHT - 610, 550, 100);
+	enemySprite.setBounds(-4000, VIRTUAL_HEIGHT - 710, 700, 100);
 
 	skin = new Skin();
 	skin.addRegions(atlas);
-	background1.setBounds(0, 0, 1280, 720);
-	background2.setBounds(0, 300, 1280, 720);
+	background1.setBounds(0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+	background2.setBounds(0, 300, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 
-	camera = new OrthographicCamera(1280, 720);
-	camera.position.set(1280, 720, 0);
+	camera = new OrthographicCamera(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+	camera.position.set(VIRTUAL_WIDTH, VIRTUAL_HEIGHT, 0);
 	// setToOrtho recentres the camera at 640,360, which puts the world origin at the bottom-left
 	// corner.
-	camera.setToOrtho(false, 1280, 720);
+	camera.setToOrtho(false, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 	camera.update();
 	batch.setProjectionMatrix(camera.combined);
 	input = new InputHandler();
@@ -154,19 +154,19 @@ public StartScreen(Game game, ActionResolver ar) {
 	play = atlas.createSprite("play");
 	play.setY(700 + 320);
 	credits = atlas.createSprite("credits");
-	credits.setBounds(1280 - 100, 720 - 100, 100, 50);
+	credits.setBounds(VIRTUAL_WIDTH - 100, VIRTUAL_HEIGHT - 100, 100, 50);
 
-	missionSprite.setBounds(-2000, 720 - 500, 500, 100);
-	goalSprite.setBounds(-3000, 720 - 610, 550, 100);
-	enemySprite.setBounds(-4000, 720 - 710, 700, 100);
+	missionSprite.setBounds(-2000, VIRTUAL_HEIGHT - 500, 500, 100);
+	goalSprite.setBounds(-3000, VIRTUAL_HEIGHT - 610, 550, 100);
+	enemySprite.setBounds(-4000, VIRTUAL_HEIGHT - 710, 700, 100);
 	skin = new Skin();
 	skin.addRegions(atlas);
-	background1.setBounds(0, 0, 1280, 720);
-	background2.setBounds(0, 300, 1280, 720);
+	background1.setBounds(0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+	background2.setBounds(0, 300, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 
-	camera = new OrthographicCamera(1280, 720);
-	camera.position.set(1280, 720, 0);
-	camera.setToOrtho(false, 1280, 720);
+	camera = new OrthographicCamera(VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
+	camera.position.set(VIRTUAL_WIDTH, VIRTUAL_HEIGHT, 0);
+	camera.setToOrtho(false, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 	camera.update();
 	batch.setProjectionMatrix(camera.combined);
 	input = new InputHandler();
@@ -185,10 +185,10 @@ public StartScreen(Game game, ActionResolver ar) {
 		missionSprite.setX(missionSprite.getX() + 15);
 		goalSprite.setX(goalSprite.getX() + 15);
 		enemySprite.setX(enemySprite.getX() + 15);
-		if(missionSprite.getX() > 1280 * 3) {
-			missionSprite.setBounds(-2000, 720 - 500, 500, 100);
-			goalSprite.setBounds(-3000, 720 - 610, 550, 100);
-			enemySprite.setBounds(-4000, 720 - 710, 700, 100);
+		if(missionSprite.getX() > VIRTUAL_WIDTH * 3) {
+			missionSprite.setBounds(-2000, VIRTUAL_HEIGHT - 500, 500, 100);
+			goalSprite.setBounds(-3000, VIRTUAL_HEIGHT - 610, 550, 100);
+			enemySprite.setBounds(-4000, VIRTUAL_HEIGHT - 710, 700, 100);
 		}
 		
 	}
@@ -272,7 +272,7 @@ public StartScreen(Game game, ActionResolver ar) {
 				if (playW == 0)
 					game.setScreen(new BuildScreen3(game, 1, ar));
 
-				play.setBounds(1280 / 2 - play.getWidth() / 2, title.getY(), playW,
+				play.setBounds(VIRTUAL_WIDTH / 2 - play.getWidth() / 2, title.getY(), playW,
 						playH);
 			}
 
@@ -283,8 +283,8 @@ public StartScreen(Game game, ActionResolver ar) {
 			// The title rises 5 units per frame from y -100 and stops at 720 - 400 - 10 = 310.
 			// That is about 82 frames.
 			title.setPosition(title.getX(), title.getY() + 5);
-			if (title.getY() > 720 - title.getHeight() - 10) {
-				title.setY(720 - title.getHeight() - 10);
+			if (title.getY() > VIRTUAL_HEIGHT - title.getHeight() - 10) {
+				title.setY(VIRTUAL_HEIGHT - title.getHeight() - 10);
 
 			}
 			// Play starts at y 1020 and falls 6 units per frame until it rests on the title's y.

@@ -351,7 +351,7 @@ public class HUD {
                 text2 = new Label(text, l3);
                 // The text starts at x = 1780, off the right edge, and moves 8 px per frame. It
                 // ends below -3000, which takes about (1780 + 3000) / 8 ≈ 598 frames.
-                text2.setPosition(1280 + 500, 360);
+                text2.setPosition(WIDTH + 500, 360);
                 spinText = true;
                 textInProgress = true;
             }
@@ -359,7 +359,7 @@ public class HUD {
 
             l3 = new Label.LabelStyle(fontNew, color);
             text2 = new Label(text, l3);
-            text2.setPosition(1280 + 500, 360);
+            text2.setPosition(WIDTH + 500, 360);
             spinText = true;
             textInProgress = true;
         }

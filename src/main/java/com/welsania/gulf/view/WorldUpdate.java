@@ -1178,8 +1178,7 @@ public class WorldUpdate {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.filter.categoryBits = GROUND;
 
-		// The 0.01f here equals WORLD_TO_BOX.
-		groundDef.position.set(new Vector2(0.01f * begX, 0.01f  * begY ));
+		groundDef.position.set(new Vector2(WORLD_TO_BOX * begX, WORLD_TO_BOX  * begY ));
 		groundBody =  world.createBody(groundDef);
 		groundShape.set(vert);
 		fixtureDef.shape = groundShape;

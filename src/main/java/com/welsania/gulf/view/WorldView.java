@@ -37,8 +37,7 @@ public class WorldView extends WorldUpdate {
     float stateTime = 0;
     /**
      * Box2D bodies live in meters and sprites in pixels. WORLD_TO_BOX (0.01) and BOX_TO_WORLD
-     * (100) convert between them; the literal "* 100" used throughout is the same factor, so a
-     * body at x = 55 m draws at 5500.
+     * (100) convert between them, so a body at x = 55 m draws at 5500.
      */
     private final float WORLD_TO_BOX = 0.01f;
     private static final float BOX_TO_WORLD = 100f;// x*world_to_box OR x*box_to_world
@@ -300,7 +299,7 @@ public class WorldView extends WorldUpdate {
 
     private void checkBodyPositions(){
         if(level.level == 2 && level.type != 9) {
-            if (Math.round(addonRevoluteJoint.getJointAngle() * 100) < Math.round((-0.34f * 100) + 15)) {
+            if (Math.round(addonRevoluteJoint.getJointAngle() * 100) < Math.round((ADDON_MIN_LIMIT * 100) + 15)) {
                 addonLimitReached = true;
                 if(System.currentTimeMillis() - lastPlant > 100);
             }
@@ -866,17 +865,17 @@ public class WorldView extends WorldUpdate {
         // ground segments added later draw over them within the same cache.
         for(Body b: bodies) {
             if (b.getUserData() != null && b.getUserData().equals("hill")) {
-                terrain.add(atlasGame.findRegion("hills"), b.getPosition().x * 100 - hillSizeX, b.getPosition().y * 100 - hillSizeY, hillSizeX * 2, hillSizeY * 2);
+                terrain.add(atlasGame.findRegion("hills"), b.getPosition().x * BOX_TO_WORLD - hillSizeX, b.getPosition().y * BOX_TO_WORLD - hillSizeY, hillSizeX * 2, hillSizeY * 2);
             }
         }
 
         for(Body b: bodies) {
             if (b.getUserData() != null) {
                 if (b.getUserData().equals("treeA")) {
-                    terrain.add(atlasGame.findRegion("tree"), b.getPosition().x * 100 - treeSize / 2, b.getPosition().y * 100 - treeSize / 2, treeSize, treeSize);
+                    terrain.add(atlasGame.findRegion("tree"), b.getPosition().x * BOX_TO_WORLD - treeSize / 2, b.getPosition().y * BOX_TO_WORLD - treeSize / 2, treeSize, treeSize);
                 }
                 if (b.getUserData().equals("treeB")) {
-                    terrain.add(atlasGame.findRegion("tree3"), b.getPosition().x * 100 - treeSize / 2, b.getPosition().y * 100 - treeSize / 2, treeSize, treeSize);
+                    terrain.add(atlasGame.findRegion("tree3"), b.getPosition().x * BOX_TO_WORLD - treeSize / 2, b.getPosition().y * BOX_TO_WORLD - treeSize / 2, treeSize, treeSize);
                 }
             }
         }
@@ -887,7 +886,7 @@ public class WorldView extends WorldUpdate {
                 // treeSize2 wide. Because the value is re-rolled on every setTerrain call, the
                 // sizes change when the cache is rebuilt.
                 float ratio = (float) (1 + Math.random()); // between 1 and 2 times bigger
-                terrainFront.add(atlasGame.findRegion("tree2"), b.getPosition().x * 100 - treeSize2 / 2, b.getPosition().y * 100 - treeSize2 / 2, (int) (treeSize2 * ratio), (int) (treeSize2 * ratio));
+                terrainFront.add(atlasGame.findRegion("tree2"), b.getPosition().x * BOX_TO_WORLD - treeSize2 / 2, b.getPosition().y * BOX_TO_WORLD - treeSize2 / 2, (int) (treeSize2 * ratio), (int) (treeSize2 * ratio));
             }
         }
         for(Body b: bodies) {
@@ -896,36 +895,36 @@ public class WorldView extends WorldUpdate {
                     // Ground segments are 2000 units wide, matching levelLength = terrain.length *
                     // 2000. The "right" and flat pieces are shifted down by their height so that
                     // their top edge sits on the body position.
-                    terrain.add(atlasGame.findRegion("leftlow"), b.getPosition().x * 100, b.getPosition().y * 100, 2000, 500);
+                    terrain.add(atlasGame.findRegion("leftlow"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD, 2000, 500);
                 }
                 if (b.getUserData().equals("rightLowHill")) {
-                    terrain.add(atlasGame.findRegion("rightlow"), b.getPosition().x * 100, b.getPosition().y * 100 - 500, 2000, 500);
+                    terrain.add(atlasGame.findRegion("rightlow"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD - 500, 2000, 500);
                 }
                 if (b.getUserData().equals("leftHighHill")) {
-                    terrain.add(atlasGame.findRegion("lefthigh"), b.getPosition().x * 100, b.getPosition().y * 100, 2000, 800);
+                    terrain.add(atlasGame.findRegion("lefthigh"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD, 2000, 800);
                 }
                 if (b.getUserData().equals("rightHighHill")) {
-                    terrain.add(atlasGame.findRegion("righthigh"), b.getPosition().x * 100, b.getPosition().y * 100 - 800, 2000, 800);
+                    terrain.add(atlasGame.findRegion("righthigh"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD - 800, 2000, 800);
                 }
                 if (b.getUserData().equals("fill")) {
-                    terrain.add(atlasGame.findRegion("fill"), b.getPosition().x * 100, b.getPosition().y * 100 - 500, 2000, 2000);
+                    terrain.add(atlasGame.findRegion("fill"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD - 500, 2000, 2000);
                 }
                 if (b.getUserData().equals("leftFill")) {
-                    terrain.add(atlasGame.findRegion("flatleft"), b.getPosition().x * 100, b.getPosition().y * 100, 2000, 500);
+                    terrain.add(atlasGame.findRegion("flatleft"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD, 2000, 500);
                 }
                 if (b.getUserData().equals("rightFill")) {
-                    terrain.add(atlasGame.findRegion("flatright"), b.getPosition().x * 100, b.getPosition().y * 100 - 500, 2000, 500);
+                    terrain.add(atlasGame.findRegion("flatright"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD - 500, 2000, 500);
                 }
                 if (b.getUserData().equals("levelGround")) {
-                    terrain.add(atlasGame.findRegion("flat"), b.getPosition().x * 100, b.getPosition().y * 100 - 500, 2000, 500);
+                    terrain.add(atlasGame.findRegion("flat"), b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD - 500, 2000, 500);
                 }
                 if (b.getUserData().equals("barn")) {
-                    terrain.add(atlasGame.findRegion("barn"), b.getPosition().x * 100 - barnWidth/2, b.getPosition().y * 100 - barnHeight/2, barnWidth, barnHeight);
+                    terrain.add(atlasGame.findRegion("barn"), b.getPosition().x * BOX_TO_WORLD - barnWidth/2, b.getPosition().y * BOX_TO_WORLD - barnHeight/2, barnWidth, barnHeight);
                 }
                 if (b.getUserData().equals("ramp")) {
                     // ramp is only positioned here and is never created in this class, so a "ramp"
                     // body requires the ramp sprite to have been assigned.
-                    ramp.setBounds(b.getPosition().x * 100, b.getPosition().y * 100, rampWidth, rampHeight);
+                    ramp.setBounds(b.getPosition().x * BOX_TO_WORLD, b.getPosition().y * BOX_TO_WORLD, rampWidth, rampHeight);
                 }
             }
         }
@@ -996,9 +995,10 @@ public class WorldView extends WorldUpdate {
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("rock")) {
                         // The rock's first fixture must be a CircleShape. Its radius in meters
-                        // times 100 gives the sprite's half size, so a 0.5 m rock draws 100x100.
-                        float radius = ((CircleShape) obj.getFixtureList().get(0).getShape()).getRadius() * 100f;
-                        rocks[k].setBounds(obj.getPosition().x * 100 - radius, obj.getPosition().y * 100 - radius, radius * 2, radius * 2);
+                        // times BOX_TO_WORLD gives the sprite's half size, so a 0.5 m rock draws
+                        // 100x100.
+                        float radius = ((CircleShape) obj.getFixtureList().get(0).getShape()).getRadius() * BOX_TO_WORLD;
+                        rocks[k].setBounds(obj.getPosition().x * BOX_TO_WORLD - radius, obj.getPosition().y * BOX_TO_WORLD - radius, radius * 2, radius * 2);
                         rocks[k].setOrigin(radius, radius);
                         rocks[k].setRotation((float) Math.toDegrees(obj.getAngle()));
                         k++;
@@ -1016,24 +1016,24 @@ public class WorldView extends WorldUpdate {
 
         // The bounds are centered using the sprite's current size before it is set to 885x334. On
         // the first frame the offset therefore comes from the atlas region size.
-        bodySprite.setBounds(body.getPosition().x * 100 - bodySprite.getWidth() / 2f, body.getPosition().y * 100 - bodySprite.getHeight() / 2f, 885f, 334f);
+        bodySprite.setBounds(body.getPosition().x * BOX_TO_WORLD - bodySprite.getWidth() / 2f, body.getPosition().y * BOX_TO_WORLD - bodySprite.getHeight() / 2f, 885f, 334f);
         bodySprite.setOrigin(bodySprite.getWidth() / 2f, bodySprite.getHeight() / 2f);
         bodySprite.setRotation((float) Math.toDegrees(body.getAngle()));
 
         Vector2 exhaustPosition = body.getWorldPoint(new Vector2(300f * WORLD_TO_BOX, 204f * WORLD_TO_BOX));
         // The gun is anchored at the addon's world center and pivots at its left edge, so it
         // rotates around the mount point with the addon angle.
-        gunSprite.setBounds(addon.getWorldCenter().x * 100, addon.getWorldCenter().y * 100 - 51, 308, 87); // recalculate from addon position
+        gunSprite.setBounds(addon.getWorldCenter().x * BOX_TO_WORLD, addon.getWorldCenter().y * BOX_TO_WORLD - 51, 308, 87); // recalculate from addon position
         gunSprite.setOrigin(0, gunHeight / 2f);
         gunSprite.setRotation((float) Math.toDegrees(addon.getAngle()));
 
         exhaustPosition = body.getWorldPoint(new Vector2(-100f * WORLD_TO_BOX, 234f * WORLD_TO_BOX));
 
-        wheel1Sprite.setBounds(wheel1.getPosition().x * 100 - 130, wheel1.getPosition().y * 100 - 130, 260f, 260f);
+        wheel1Sprite.setBounds(wheel1.getPosition().x * BOX_TO_WORLD - 130, wheel1.getPosition().y * BOX_TO_WORLD - 130, 260f, 260f);
         wheel1Sprite.setOrigin(wheel1Sprite.getWidth() / 2f, wheel1Sprite.getHeight() / 2f);
         wheel1Sprite.setRotation((float) Math.toDegrees(wheel1.getAngle()));
 
-        wheel2Sprite.setBounds(wheel2.getPosition().x * 100 - 130, wheel2.getPosition().y * 100 - 130, 260f, 260f);
+        wheel2Sprite.setBounds(wheel2.getPosition().x * BOX_TO_WORLD - 130, wheel2.getPosition().y * BOX_TO_WORLD - 130, 260f, 260f);
         wheel2Sprite.setOrigin(wheel2Sprite.getWidth() / 2f, wheel2Sprite.getHeight() / 2f);
         wheel2Sprite.setRotation((float) Math.toDegrees(wheel2.getAngle()));
 
@@ -1097,23 +1097,23 @@ public class WorldView extends WorldUpdate {
                 if (obj != null && obj.getUserData() != null) {
                     if (obj.getUserData().equals("planting0")) {
                         plants.add(atlasGame.createSprite("grass1"));
-                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - grassWidth / 2, obj.getPosition().y * 100 - grassHeight / 2, grassWidth, grassHeight);
+                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - grassWidth / 2, obj.getPosition().y * BOX_TO_WORLD - grassHeight / 2, grassWidth, grassHeight);
                     }
                     if (obj.getUserData().equals("planting1")) {
                         plants.add(atlasGame.createSprite("grass2"));
-                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - grassWidth / 2, obj.getPosition().y * 100 - grassHeight / 2, grassWidth, grassHeight);
+                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - grassWidth / 2, obj.getPosition().y * BOX_TO_WORLD - grassHeight / 2, grassWidth, grassHeight);
                     }
                     if (obj.getUserData().equals("planting2")) {
                         plants.add(atlasGame.createSprite("grass3"));
-                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - grassWidth / 2, obj.getPosition().y * 100 - grassHeight / 2, grassWidth, grassHeight);
+                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - grassWidth / 2, obj.getPosition().y * BOX_TO_WORLD - grassHeight / 2, grassWidth, grassHeight);
                     }
                     if (obj.getUserData().equals("planting3")) {
                         plants.add(atlasGame.createSprite("grass4"));
-                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - grassWidth / 2, obj.getPosition().y * 100 - grassHeight / 2, grassWidth, grassHeight);
+                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - grassWidth / 2, obj.getPosition().y * BOX_TO_WORLD - grassHeight / 2, grassWidth, grassHeight);
                     }
                     if (obj.getUserData().equals("planting4")) {
                         plants.add(atlasGame.createSprite("grass5"));
-                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - grassWidth / 2, obj.getPosition().y * 100 - grassHeight / 2, grassWidth, grassHeight);
+                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - grassWidth / 2, obj.getPosition().y * BOX_TO_WORLD - grassHeight / 2, grassWidth, grassHeight);
                     }
                     if (obj.getUserData().equals("bullet")) {
 
@@ -1137,7 +1137,7 @@ public class WorldView extends WorldUpdate {
                             plants.add(atlasGame.createSprite("bullet"));
                             // Bullet sprites are 2W x 2H, centered on the body, and rotate around
                             // their middle. Gun types outside 1 to 3 leave W and H at 0.
-                            plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - bulletW, obj.getPosition().y * 100 - bulletH, bulletW * 2, bulletH * 2);
+                            plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - bulletW, obj.getPosition().y * BOX_TO_WORLD - bulletH, bulletW * 2, bulletH * 2);
                             plants.get(plants.size - 1).setRotation((float) Math.toDegrees(obj.getAngle()));
                             plants.get(plants.size - 1).setOrigin(bulletW, bulletH);
                         }
@@ -1148,7 +1148,7 @@ public class WorldView extends WorldUpdate {
                             float bulletW = bullet2Width;
                             float bulletH = bullet2Height;
                             plants.add(atlasGame.createSprite("bullet2"));
-                            plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - bulletW, obj.getPosition().y * 100 - bulletH, bulletW * 2, bulletH * 2);
+                            plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - bulletW, obj.getPosition().y * BOX_TO_WORLD - bulletH, bulletW * 2, bulletH * 2);
                             plants.get(plants.size - 1).setRotation((float) Math.toDegrees(obj.getAngle()));
                             plants.get(plants.size - 1).setOrigin(bulletW, bulletH);
                         }
@@ -1157,7 +1157,7 @@ public class WorldView extends WorldUpdate {
                     if (obj.getUserData().equals("plantingCutted")) {
                         plants.add(atlasGame.createSprite("hay"));
                         // Cut plants draw at a quarter of the grass height.
-                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * 100 - grassWidth / 2, obj.getPosition().y * 100 - grassHeight / 2, grassWidth, grassHeight / 4);
+                        plants.get(plants.size - 1).setBounds(obj.getPosition().x * BOX_TO_WORLD - grassWidth / 2, obj.getPosition().y * BOX_TO_WORLD - grassHeight / 2, grassWidth, grassHeight / 4);
                     }
 
                 }
@@ -1182,33 +1182,33 @@ public class WorldView extends WorldUpdate {
 
         // The camera follows the player's body, offset by 2000 to the right and 1000 up, so more
         // of the terrain ahead stays visible.
-        camera.position.set(body.getPosition().x*100 +2000, body.getPosition().y*100 +1000,0);
+        camera.position.set(body.getPosition().x * BOX_TO_WORLD +2000, body.getPosition().y * BOX_TO_WORLD +1000,0);
         camera.update();
 
         // mod shake actor
         shake.update(Gdx.graphics.getDeltaTime(), camera, new Vector2(camera.position.x, camera.position.y));
 
-        tractor.setPosX(body.getPosition().x * 100);
-        tractor.setPosY(body.getPosition().y * 100);
+        tractor.setPosX(body.getPosition().x * BOX_TO_WORLD);
+        tractor.setPosY(body.getPosition().y * BOX_TO_WORLD);
 
         // The exhaust origin is wheel1's center, shifted by half a wheel width and 40 further
         // down.
         exhaustPosition = new Vector2(0f,0f);
         exhaustPos = wheel1.getWorldPoint(exhaustPosition);
-        exhaustEmitter.setPosition(exhaustPos.x*100 - wheelWidth/2, exhaustPos.y*100 - wheelWidth/2 - 40);
+        exhaustEmitter.setPosition(exhaustPos.x * BOX_TO_WORLD - wheelWidth/2, exhaustPos.y * BOX_TO_WORLD - wheelWidth/2 - 40);
         // shootEmitters is indexed in parallel with bullets, and enemyShootEmitters with
         // enemyBullets. Emitter i follows bullet i, so any add or remove must touch both arrays at
         // the same index, or bullets.get(i) can go out of range.
         if(bullets.size > 0) {
             for (int i = 0; i < shootEmitters.size; i++) {
                 ParticleEmitter pe = shootEmitters.get(i);
-                pe.setPosition(bullets.get(i).getPosition().x * 100, bullets.get(i).getPosition().y * 100);
+                pe.setPosition(bullets.get(i).getPosition().x * BOX_TO_WORLD, bullets.get(i).getPosition().y * BOX_TO_WORLD);
             }
         }
         if(enemyBullets.size > 0) {
             for (int i = 0; i < enemyShootEmitters.size; i++) {
                 ParticleEmitter pe = enemyShootEmitters.get(i);
-                pe.setPosition(enemyBullets.get(i).getPosition().x * 100, enemyBullets.get(i).getPosition().y * 100);
+                pe.setPosition(enemyBullets.get(i).getPosition().x * BOX_TO_WORLD, enemyBullets.get(i).getPosition().y * BOX_TO_WORLD);
             }
         }
         startExhaustRotation();
@@ -1332,7 +1332,7 @@ public class WorldView extends WorldUpdate {
         // The end zone is the last 4000 units of the level, measured from the 2000-unit segments;
         // endless levels of type 9 have none. Inside it the engine stops and forward speed drops
         // by 2.5 m/s each frame.
-        if(body.getPosition().x*100 > level.terrain.length * 2000 - 4000 && level.type != 9) {
+        if(body.getPosition().x * BOX_TO_WORLD > level.terrain.length * 2000 - 4000 && level.type != 9) {
             GameAudio.stopEngine();
             rearWheelRevoluteJoint.setMotorSpeed(0);
             if(body.getLinearVelocity().x > 0){
@@ -1349,7 +1349,7 @@ public class WorldView extends WorldUpdate {
 
         }
         // Left of x = 5500 (55 m) the player's body is held still every frame.
-        if(body.getPosition().x*100 < 5500){
+        if(body.getPosition().x * BOX_TO_WORLD < 5500){
             body.setLinearVelocity(new Vector2(0, 0));
         }
         if(homeBase.baseUnderAttack) {
@@ -1535,8 +1535,8 @@ public class WorldView extends WorldUpdate {
         for(int i = 0; i < choppers.size; i++) {
             Body obj = choppers.get(i).getBody();
             if(obj != null && obj.getUserData() != null && obj.getUserData().equals("removeChopper")) {
-                enemyExplosion1Emitter.setPosition(obj.getPosition().x*100, obj.getPosition().y*100 - 150);
-                enemyExplosion2Emitter.setPosition(obj.getPosition().x*100, obj.getPosition().y*100 - 150);
+                enemyExplosion1Emitter.setPosition(obj.getPosition().x * BOX_TO_WORLD, obj.getPosition().y * BOX_TO_WORLD - 150);
+                enemyExplosion2Emitter.setPosition(obj.getPosition().x * BOX_TO_WORLD, obj.getPosition().y * BOX_TO_WORLD - 150);
                 enemyExplosion1Emitter.reset();
                 enemyExplosion2Emitter.reset();
                 // The explosion position is taken from the body before destroyBody, because the
@@ -1555,8 +1555,8 @@ public class WorldView extends WorldUpdate {
         for(int i = 0; i < tanks.size; i++) {
             Body obj = tanks.get(i).getBody();
             if(obj != null && obj.getUserData() != null && obj.getUserData().equals("removeTank")) {
-                enemyExplosion1Emitter.setPosition(obj.getPosition().x*100, obj.getPosition().y*100 - 150);
-                enemyExplosion2Emitter.setPosition(obj.getPosition().x*100, obj.getPosition().y*100 - 150);
+                enemyExplosion1Emitter.setPosition(obj.getPosition().x * BOX_TO_WORLD, obj.getPosition().y * BOX_TO_WORLD - 150);
+                enemyExplosion2Emitter.setPosition(obj.getPosition().x * BOX_TO_WORLD, obj.getPosition().y * BOX_TO_WORLD - 150);
                 enemyExplosion1Emitter.reset();
                 enemyExplosion2Emitter.reset();
                 // The tank's joint is destroyed before the bodies it connects; then the wheels,
@@ -1581,8 +1581,8 @@ public class WorldView extends WorldUpdate {
         for(int i = 0; i < homeUnit.size; i++) {
             Body obj = homeUnit.get(i).getBody();
             if(obj != null && obj.getUserData() != null && obj.getUserData().equals("removeHomeUnit")) {
-                enemyExplosion1Emitter.setPosition(obj.getPosition().x*100, obj.getPosition().y*100 - 150);
-                enemyExplosion2Emitter.setPosition(obj.getPosition().x*100, obj.getPosition().y*100 - 150);
+                enemyExplosion1Emitter.setPosition(obj.getPosition().x * BOX_TO_WORLD, obj.getPosition().y * BOX_TO_WORLD - 150);
+                enemyExplosion2Emitter.setPosition(obj.getPosition().x * BOX_TO_WORLD, obj.getPosition().y * BOX_TO_WORLD - 150);
                 enemyExplosion1Emitter.reset();
                 enemyExplosion2Emitter.reset();
                 world.destroyBody(obj);
@@ -1718,10 +1718,10 @@ public class WorldView extends WorldUpdate {
      * not tested.
      */
     private boolean isInViewPort(Body b) {
-        float x = b.getPosition().x * 100;
-        float bodyY = b.getPosition().y * 100;
-        float bodyX =   body.getPosition().x*100;
-        float playerY = body.getPosition().y*100;
+        float x = b.getPosition().x * BOX_TO_WORLD;
+        float bodyY = b.getPosition().y * BOX_TO_WORLD;
+        float bodyX =   body.getPosition().x * BOX_TO_WORLD;
+        float playerY = body.getPosition().y * BOX_TO_WORLD;
         if(x > bodyX - 7680 && x < 5120+bodyX) {
             return true;
         }
