@@ -209,7 +209,7 @@ public class WorldUpdate {
 	 * and creates both bases, and setBounds reads both of them. setTractor creates the body that
 	 * attachAddon positions the gun against.
 	 */
-	public WorldUpdate(int l, int h, MovingElement tractor){
+	public WorldUpdate(int startingLevel, int hard, MovingElement tractor){
 
 		noiseLevel = 0;
 		destroyDestroyer = false;
@@ -242,7 +242,7 @@ public class WorldUpdate {
 		debugCam.update();
 
         this.tractor = tractor;
-		level = new Levels(l, h);
+		level = new Levels(startingLevel, hard);
 		numberOfRocks = level.numberOfRocks;
 		
 		// Only gun types 1 to 3 set destroyPower. Any other type leaves it at 0, so player bullets

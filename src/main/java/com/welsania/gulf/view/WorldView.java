@@ -116,11 +116,11 @@ public class WorldView extends WorldUpdate {
      * @param g -- the application
      * @param copyTractor -- tractor player
      * @param startingLevel -- index of level to be played
-     * @param levels - number of levels to be played
+     * @param hard -- level type, as Levels reads it
      * @param plantPositions -- plant positions
      */
-    public WorldView(Game g, MovingElement copyTractor, int startingLevel, int levels, Array<Object> plantPositions){
-        super(startingLevel, levels, copyTractor);
+    public WorldView(Game g, MovingElement copyTractor, int startingLevel, int hard, Array<Object> plantPositions){
+        super(startingLevel, hard, copyTractor);
 
         // The static emitter lists are recreated per view, so emitters from an earlier level do
         // not carry over.
